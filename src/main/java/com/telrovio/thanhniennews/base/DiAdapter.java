@@ -1,0 +1,7 @@
+package com.telrovio.thanhniennews.base;
+
+/**
+ * Marker interface with no members.
+ */
+public interface DiAdapter {
+}
