@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.github.florent37.viewanimator.AnimationListener;
 import com.github.florent37.viewanimator.ViewAnimator;
-import com.telrovio.thanhniennews.MainActivity;
+import com.telrovio.thanhniennews.TimKiemBaiVietActivity;
 import com.telrovio.thanhniennews.R;
 import com.telrovio.thanhniennews.adapter.BoxSessionAdapter;
 import com.telrovio.thanhniennews.adapter.BoxSessionAdapterTable;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  */
 public class TimKiemBaiVietFrag extends BaseFragment {
     private View mViewGroup;
-    private MainActivity mMainActivity;
+    private TimKiemBaiVietActivity mMainActivity;
     private Button BtnBack;
     private boolean isBackTask = true;
     public BoxSessionAdapter mBoxSessionAdapter;
@@ -85,8 +85,8 @@ public class TimKiemBaiVietFrag extends BaseFragment {
         super.onAttach(activity);
         // Compared by simple class name. For any other host, mMainActivity stays null, and the
         // click handlers then skip navigation and back.
-        if (activity.getClass().getSimpleName().equals(MainActivity.class.getSimpleName())) {
-            mMainActivity = (MainActivity) activity;
+        if (activity.getClass().getSimpleName().equals(TimKiemBaiVietActivity.class.getSimpleName())) {
+            mMainActivity = (TimKiemBaiVietActivity) activity;
         }
     }
 

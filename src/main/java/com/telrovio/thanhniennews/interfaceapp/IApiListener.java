@@ -1,0 +1,43 @@
+package com.telrovio.thanhniennews.interfaceapp;
+
+import android.util.SparseArray;
+
+import org.json.JSONObject;
+
+/**
+ * Receives the reply of one APIHelper call on the UI thread: onSuccess for a 2xx JSON reply,
+ * onSuccess400 for a 4xx reply, onError500 for a 5xx reply or no connection. obj and the keyed
+ * tags let a caller keep values with the listener until the reply arrives.
+ */
+public abstract class IApiListener {
+
+    private Object obj;
+    private SparseArray<Object> mKeyedTags;
+
+    public abstract void onSuccess(JSONObject jsonObject);
+
+    public abstract void onSuccess400();
+
+    public abstract void onError500();
+
+    public Object getObj() {
+        return obj;
+    }
+
+    public void setObj(Object obj) {
+        this.obj = obj;
+    }
+
+    public Object getTag(int key) {
+        if (mKeyedTags != null)
+            return mKeyedTags.get(key);
+        return null;
+    }
+
+    public void setTag(int key, Object tag) {
+        if (mKeyedTags == null) {
+            mKeyedTags = new SparseArray<Object>(2);
+        }
+        mKeyedTags.put(key, tag);
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Facebook SDK's CallbackManager: activity results are handed to it; no Facebook
+ * screen is ever started here, so none of them is its own.
+ */
+package com.facebook;
+
+import android.content.Intent;
+
+public interface CallbackManager {
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
+
+    class Factory {
+        public static CallbackManager create() {
+            return new CallbackManager() {
+                @Override
+                public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+                    return false;
+                }
+            };
+        }
+    }
+}

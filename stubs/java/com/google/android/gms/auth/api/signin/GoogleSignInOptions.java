@@ -1,0 +1,42 @@
+/*
+ * Stand-in for Google Play services' GoogleSignInOptions: what a Google sign-in asks for, as
+ * scopes ("profile", plus "email" when requestEmail() is called).
+ */
+package com.google.android.gms.auth.api.signin;
+
+import com.google.android.gms.common.api.Scope;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GoogleSignInOptions {
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(new ArrayList<Scope>());
+
+    private final List<Scope> scopes;
+
+    private GoogleSignInOptions(List<Scope> scopes) {
+        this.scopes = scopes;
+    }
+
+    public Scope[] getScopeArray() {
+        return scopes.toArray(new Scope[0]);
+    }
+
+    public static class Builder {
+        private final List<Scope> scopes = new ArrayList<Scope>();
+
+        public Builder(GoogleSignInOptions options) {
+            scopes.addAll(options.scopes);
+            scopes.add(new Scope("profile"));
+        }
+
+        public Builder requestEmail() {
+            scopes.add(new Scope("email"));
+            return this;
+        }
+
+        public GoogleSignInOptions build() {
+            return new GoogleSignInOptions(scopes);
+        }
+    }
+}
