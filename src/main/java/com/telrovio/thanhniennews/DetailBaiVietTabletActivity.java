@@ -1503,10 +1503,10 @@ public class DetailBaiVietTabletActivity extends BaseActivity {
                                         ObjComment mObjComment = ListComment.get(i);
                                         if (mObjComment.getComment_id().equals(comment_id_xemThem)) {
                                             if (jsonObject.has("total_page")) {
-                                                mObjComment.setTotal_page(jsonObject.getInt("total_page") + "");
+                                                mObjComment.getSub_comment().setTotal_page(jsonObject.getInt("total_page") + "");
                                             }
                                             if (indexsend != null) {
-                                                mObjComment.setIndex_page(indexsend);
+                                                mObjComment.getSub_comment().setPage_index(indexsend);
                                             }
                                             if (jsonObject.has("comments")) {
                                                 Gson gson2 = new Gson();

@@ -285,7 +285,7 @@ public class DetailBaiVietTabletBaiDaLuuActivity extends BaseActivity {
                                     String mHome = gson.toJson(mObjItemBox);
                                     Bundle bundle = new Bundle();
                                     bundle.putString("KEY_ARRAY", ListBoxHome);
-                                    bundle.putString("KEY_ITEMBOX", mHome);
+                                    bundle.putString("KEY_ITEMBAIVIET", mHome);
                                     Intent intent = new Intent(DetailBaiVietTabletBaiDaLuuActivity.this, DetailBaiVietTabletBaiDaLuuActivity.class);
                                     intent.putExtras(bundle);
                                     startActivity(intent);
@@ -1603,15 +1603,15 @@ public class DetailBaiVietTabletBaiDaLuuActivity extends BaseActivity {
                                     for (int i = 0; i < ListComment.size(); i++) {
                                         ObjComment mObjComment = ListComment.get(i);
                                         // Finds the parent by comment id and records the new total
-                                        // and page index on it. The fetched replies are added
-                                        // after the ones already held, then the whole flat list is
-                                        // rebuilt below.
+                                        // and page index on its sub_comment block. The fetched
+                                        // replies are added after the ones already held, then the
+                                        // whole flat list is rebuilt below.
                                         if (mObjComment.getComment_id().equals(id)) {
                                             if (jsonObject.has("total_page")) {
-                                                mObjComment.setTotal_page(jsonObject.getInt("total_page") + "");
+                                                mObjComment.getSub_comment().setTotal_page(jsonObject.getInt("total_page") + "");
                                             }
                                             if (index_page != null) {
-                                                mObjComment.setIndex_page(index_page);
+                                                mObjComment.getSub_comment().setPage_index(index_page);
                                             }
                                             if (jsonObject.has("comments")) {
                                                 Gson gson = new Gson();

@@ -766,7 +766,7 @@ public class DetailVideoBaiVietActivity extends BaseActivity {
                                             // The tag carries the AuthorEntity that the
                                             // btn_thongtintacgia_headerbaiviet click reads.
                                             mBtnThongtinTacGia.setTag(mObjBaiViet.getAuthor());
-                                            mBtnThongtinTacGia.setClickable(false);
+                                            mBtnThongtinTacGia.setClickable(true);
                                         } else {
                                             mBtnThongtinTacGia.setClickable(false);
                                         }

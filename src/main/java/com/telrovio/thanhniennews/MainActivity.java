@@ -4333,8 +4333,9 @@ public class MainActivity extends BaseActivity {
 	
 	private void saveSettingPNS() {
 		try {
-			// A hidden notification layout turns notifications on and only restores the main menu.
-			// Any other state turns them off and applies each category's subscription.
+			// A hidden notification layout (switch off) turns notifications off (mPNS true) and only
+			// restores the main menu. Any other state turns them on and applies each category's
+			// subscription.
 			if(mLayoutNhanThongBao.getVisibility()==View.GONE){
 				mLayoutMenuChinhLeft.setVisibility(View.VISIBLE);
 				mLayoutEditMenuChinhLeft.setVisibility(View.GONE);

@@ -293,6 +293,7 @@ public class TheThaoActivity extends BaseActivity {
 								ListGiaiDau.clear();
 							}
 							ListGiaiDau.addAll((Collection<? extends ObjGiaiDau>) (gson.fromJson(jsonArray.toString(), type)));
+							mThanhNienApplication.getListGiaiDau().addAll(ListGiaiDau);
 							GKIMLog.l(4, "ListGiaiDau: " + ListGiaiDau.size());
 
 							// Whenever this response arrives, the first league becomes the
@@ -343,6 +344,7 @@ public class TheThaoActivity extends BaseActivity {
 		@Override
 		public void onSuccess(final JSONObject textJson) {
 			GKIMLog.l(4, "textJsonData: " + textJson);
+			mThanhNienApplication.textJson = textJson.toString();
 			if (textJson.has("data")) {
 				runOnUiThread(new Runnable() {
 					@Override

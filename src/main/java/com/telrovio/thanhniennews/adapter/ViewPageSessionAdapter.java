@@ -69,6 +69,19 @@ public class ViewPageSessionAdapter extends FragmentPagerAdapter {
 		return mArrayListChuyenMuc.size();
 	}
 
+	// A page's fragment is kept under its section (the home page under 0), not its position, so
+	// after add reorders the sections each kept page moves with its section.
+	@Override
+	public long getItemId(int position) {
+		return position == 0 ? 0 : mArrayListChuyenMuc.get(position).hashCode();
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		int position = object instanceof SessionFrag ? mArrayListChuyenMuc.indexOf(((SessionFrag) object).getmObjChuyenMuc()) : 0;
+		return position < 0 ? POSITION_NONE : position;
+	}
+
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		// The detached fragment is removed too, so returning to a position asks getItem again.
@@ -102,7 +115,7 @@ public class ViewPageSessionAdapter extends FragmentPagerAdapter {
 	
 	public Fragment findFragmentByPosition(int viewPagerId, int position)
     {
-        return (Fragment) mFragmentManager.findFragmentByTag("android:switcher:" + viewPagerId + ":" + position);
+        return (Fragment) mFragmentManager.findFragmentByTag("android:switcher:" + viewPagerId + ":" + getItemId(position));
     }
 
 }

@@ -1,6 +1,7 @@
 package com.telrovio.thanhniennews.amazone;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -55,6 +56,10 @@ public class ExternalReceiver extends GcmReceiver {
                 GKIMLog.l(4, "Unexpected JSONException when receiving push data: " + e);
 
             }
+            Notification notification = getNotificationNew(context, intent);
+            if (notification != null) {
+                ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify((int) System.currentTimeMillis(), notification);
+            }
 
         }
     }// onReceive
@@ -92,6 +97,8 @@ public class ExternalReceiver extends GcmReceiver {
         // setPackage limits delivery of this broadcast to this app's own receivers.
         Intent contentIntent = new Intent("com.parse.push.intent.OPEN");
         contentIntent.putExtras(extras);
+        // The OPEN handler reads the push data under the key Parse uses.
+        contentIntent.putExtra("com.parse.Data", json.toString());
         contentIntent.setPackage(packageName);
 
         Intent deleteIntent = new Intent("com.parse.push.intent.DELETE");

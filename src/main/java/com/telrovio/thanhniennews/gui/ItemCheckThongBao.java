@@ -57,8 +57,8 @@ public class ItemCheckThongBao extends LinearLayout{
         mImageViewIcon = (ImageView) Views.findViewById(mViewRoot, R.id.icon_image_checkthongbao);
 
 		// The toggle flips before the listener runs, so the listener reads the new state through
-		// ischeck(). v is this row, because inflate with a parent returns the parent. A tap on the
-		// toggle itself is handled by the toggle and does not reach here.
+		// ischeck(). v is this row, because inflate with a parent returns the parent. The toggle
+		// takes no taps of its own (not clickable in the layout), so a tap on it lands here too.
 		mViewRoot.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -1005,13 +1005,13 @@ public class BinhLuanDialog extends BaseDialogFragment {
                                         // are compared as strings.
                                         if (mObjComment.getComment_id().equals(comment_id_xemthem)) {
                                             if (data.has("total_page")) {
-                                                // These page fields are set on the parent ObjComment
-                                                // itself.
-                                                mObjComment.setTotal_page(data
+                                                // These page fields are set on the parent's
+                                                // sub_comment block, which the flattening reads.
+                                                mObjComment.getSub_comment().setTotal_page(data
                                                         .getInt("total_page") + "");
                                             }
                                             if (page_index != null) {
-                                                mObjComment.setIndex_page(page_index);
+                                                mObjComment.getSub_comment().setPage_index(page_index);
                                             }
                                             if (data.has("comments")) {
                                                 Gson gson = new Gson();
@@ -1172,11 +1172,11 @@ public class BinhLuanDialog extends BaseDialogFragment {
                                         ObjComment mObjComment = ListCommentTop.get(i);
                                         if (mObjComment.getComment_id().equals(comment_id_xemthem)) {
                                             if (data.has("total_page")) {
-                                                mObjComment.setTotal_page(data
+                                                mObjComment.getSub_comment().setTotal_page(data
                                                         .getInt("total_page") + "");
                                             }
                                             if (page_index != null) {
-                                                mObjComment.setIndex_page(page_index);
+                                                mObjComment.getSub_comment().setPage_index(page_index);
                                             }
                                             if (data.has("comments")) {
                                                 Gson gson = new Gson();

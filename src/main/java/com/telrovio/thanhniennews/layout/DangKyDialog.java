@@ -272,11 +272,10 @@ public class DangKyDialog extends BaseDialogFragment {
                                     .equals(mEditTextMatKhauNhapLaiDangKy.getText().toString())) {
 
                                 try {
-                                    byte[] bytes = loadFileAsBytesArray(AppPreferenceManager.mFilePhoto.getAbsolutePath());
                                     String encodeToStringGoc = null;
                                     if (mImageViewProfile != null)
                                         if (mImageViewProfile.getTag() != null)
-                                            encodeToStringGoc = Base64.encodeToString(bytes, Base64.DEFAULT);
+                                            encodeToStringGoc = Base64.encodeToString(loadFileAsBytesArray(AppPreferenceManager.mFilePhoto.getAbsolutePath()), Base64.DEFAULT);
 
                                     APIHelper apiHelper = new APIHelper(mMainActivity);
                                     mIApiListener.setObj(mEditTextEmailDangKy.getText() + "");

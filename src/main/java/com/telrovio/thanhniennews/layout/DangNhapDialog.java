@@ -396,7 +396,7 @@ public class DangNhapDialog extends BaseDialogFragment {
 
         @Override
         public void onSuccess400() {
-
+            onError500();
         }
     };
 

@@ -397,7 +397,7 @@ public class DetailBaiVietFrag extends BaseFragment {
                     mSwipeRefreshLayout.setRefreshing(false);
                     mLayoutBaiViet.setVisibility(View.GONE);
                     mTextThongbaoLoi.setVisibility(View.VISIBLE);
-                    mTextThongbaoLoi.setText("Không tải được dữ liệu. Lỗi 404. ID bài viết: " + (mObjBaiViet.getStoryid() != null ? mObjBaiViet.getStoryid() : ""));
+                    mTextThongbaoLoi.setText("Không tải được dữ liệu. Lỗi 404. ID bài viết: " + (mObjItemBox.getStoryid() != null ? mObjItemBox.getStoryid() : ""));
                 }
             });
         }
@@ -1491,7 +1491,7 @@ public class DetailBaiVietFrag extends BaseFragment {
                                                 mLayoutTacgia.setVisibility(View.VISIBLE);
                                                 mNameTextTacGia.setText(mObjBaiViet.getAuthor().getAuthorName());
                                                 mBtnThongtinTacGia.setTag(mObjBaiViet.getAuthor());
-                                                mBtnThongtinTacGia.setClickable(false);
+                                                mBtnThongtinTacGia.setClickable(true);
                                                 if (!mObjBaiViet.getAuthor().getFeaturedImage().equals("")) {
                                                     ImageLoader.getInstance().displayImage(mObjBaiViet.getAuthor().getFeaturedImage(), mImageTacGia, AppPreferenceManager.getOptionImage(), new ImageLoadingListener() {
                                                         @Override

@@ -791,9 +791,9 @@ public class DetailBaiVietFragBaiDaLuu extends BaseFragment {
                     mNameTextTacGia.setText(mObjBaiViet.getAuthor().getAuthorName());
                     mBtnThongtinTacGia.setTag(mObjBaiViet.getAuthor());
 
-                    // All three branches leave the author block non-clickable. Touches on it then
-                    // do not reach the author case of mOnClickListener.
-                    mBtnThongtinTacGia.setClickable(false);
+                    // Only a known author makes the author block clickable; the other two
+                    // branches leave it non-clickable.
+                    mBtnThongtinTacGia.setClickable(true);
                     if (!mObjBaiViet.getAuthor().getFeaturedImage().equals("")) {
                         ImageLoader.getInstance().displayImage(mObjBaiViet.getAuthor().getFeaturedImage(), mImageTacGia, AppPreferenceManager.getOptionImage(),
                                 new ImageLoadingListener() {

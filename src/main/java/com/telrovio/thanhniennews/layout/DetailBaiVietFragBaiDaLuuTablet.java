@@ -890,7 +890,7 @@ public class DetailBaiVietFragBaiDaLuuTablet extends BaseFragment {
                     }
                     // The author object rides on the tag to the author dialog in mOnClickListener.
                     mBtnThongtinTacGia.setTag(mObjBaiViet.getAuthor());
-                    mBtnThongtinTacGia.setClickable(false);
+                    mBtnThongtinTacGia.setClickable(true);
                 } else {
                     mBtnThongtinTacGia.setClickable(false);
                 }

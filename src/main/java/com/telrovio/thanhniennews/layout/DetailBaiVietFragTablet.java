@@ -824,7 +824,7 @@ public class DetailBaiVietFragTablet extends BaseFragment{
 												mImageTacGia.setImageResource(R.drawable.avatar_icon);
 											}
 											mBtnThongtinTacGia.setTag(mObjBaiViet.getAuthor());
-											mBtnThongtinTacGia.setClickable(false);
+											mBtnThongtinTacGia.setClickable(true);
 										}else{
 											mBtnThongtinTacGia.setClickable(false);
 										}

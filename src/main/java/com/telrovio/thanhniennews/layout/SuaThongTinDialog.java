@@ -292,17 +292,15 @@ public class SuaThongTinDialog extends BaseDialogFragment {
                                 mEditTextMatKhauNhapLaiMoi.getText().toString().trim().length() <= 0 &&
                                 mEditTextMatKhauCu.getText().toString().trim().length() <= 0) {
                             try {
-                                // The photo file is read before the tag check. Any exception here
-                                // or while building the request is only printed, and then no
-                                // request is sent.
-                                byte[] filePhoto = loadFileAsBytesArray(AppPreferenceManager.mFilePhoto.getAbsolutePath());
+                                // Any exception while reading the photo or building the request is
+                                // only printed, and then no request is sent.
                                 String encodedString = null;
                                 // The photo is sent only when the image view carries a tag;
                                 // otherwise the photo argument is null. Base64.DEFAULT wraps
                                 // lines, so a 3000-byte photo becomes 4000 characters plus a
                                 // newline after every 76.
                                 if (mImageViewProfile != null && mImageViewProfile.getTag() != null) {
-                                    encodedString = Base64.encodeToString(filePhoto, Base64.DEFAULT);
+                                    encodedString = Base64.encodeToString(loadFileAsBytesArray(AppPreferenceManager.mFilePhoto.getAbsolutePath()), Base64.DEFAULT);
                                 }
                                 APIHelper apiHelper = new APIHelper(mMainActivity);
                                 apiHelper.setmIApiListener(mIApiListener);
@@ -339,10 +337,9 @@ public class SuaThongTinDialog extends BaseDialogFragment {
                                     dialog.show();
                                 } else {
                                     try {
-                                        byte[] filePhoto = loadFileAsBytesArray(AppPreferenceManager.mFilePhoto.getAbsolutePath());
                                         String encodedString = null;
                                         if (mImageViewProfile != null && mImageViewProfile.getTag() != null) {
-                                            encodedString = Base64.encodeToString(filePhoto, Base64.DEFAULT);
+                                            encodedString = Base64.encodeToString(loadFileAsBytesArray(AppPreferenceManager.mFilePhoto.getAbsolutePath()), Base64.DEFAULT);
                                         }
                                         GKIMLog.l(Log.INFO, "Tem : " + mEditTextTen.getText());
                                         APIHelper apiHelper = new APIHelper(mMainActivity);

@@ -369,7 +369,7 @@ public class ThoiTietDialog extends BaseFragment {
                 case R.id.btn_xemtindiaphuong_thoitiet:
                     delayView(v);
                     if (mCityID != null && mMainActivity != null) {
-                        mMainActivity.onNaviFragMain(Events.NaviFrag.TinDiaPhuong.withExtras(mCityID).setTag(R.id.adView, "" + mBtnTinhThanhThoiTiet.getText()));
+                        mMainActivity.onNaviFragMain(Events.NaviFrag.TinDiaPhuong.withExtras(mCityID).setTag(R.id.btn_3ngaytoi_thoitiet, "" + mBtnTinhThanhThoiTiet.getText()));
                     }
 
 

@@ -282,7 +282,7 @@ public class ThongTinTacGiaDialog extends BaseDialogFragment {
         });
         //**********END EVENT*************//
         if (mAuthorEntity != null&&mAuthorEntity.getAuthorId()!=null) {
-            APIHelper mApiHelper = new APIHelper(mMainActivity);
+            APIHelper mApiHelper = new APIHelper(getActivity());
             mApiHelper.setmIApiListener(mIApiListenerget);
             mApiHelper.getAuthor(mAuthorEntity.getAuthorId());
         }
@@ -328,7 +328,7 @@ public class ThongTinTacGiaDialog extends BaseDialogFragment {
                 try {
                     // Views are updated on the UI thread because this callback may arrive on
                     // another thread.
-                    mMainActivity.runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -369,7 +369,7 @@ public class ThongTinTacGiaDialog extends BaseDialogFragment {
 
         @Override
         public void onError500() {
-            mMainActivity.runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                 }

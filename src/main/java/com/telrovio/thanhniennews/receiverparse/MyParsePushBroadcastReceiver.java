@@ -156,7 +156,7 @@ public class MyParsePushBroadcastReceiver extends ParsePushBroadcastReceiver {
         try {
 
             // Fails on an invalid payload
-            new JSONObject(intent.getStringExtra("com.parse.Data"));
+            JSONObject pushData = new JSONObject(intent.getStringExtra("com.parse.Data"));
 
             // cls is used only for the log line; MainActivity is always the target.
             Class<?> cls = getActivity(context, intent);
@@ -164,6 +164,9 @@ public class MyParsePushBroadcastReceiver extends ParsePushBroadcastReceiver {
 
             Intent i = new Intent(context, MainActivity.class);
             i.putExtras(intent.getExtras());
+            // MainActivity opens the story from these two extras.
+            i.putExtra("alert", pushData.optString("alert"));
+            i.putExtra("StoryId", pushData.optString("StoryId", null));
 
             // TaskStackBuilder places MainActivity's declared parents beneath it. The older path
             // needs FLAG_ACTIVITY_NEW_TASK because a receiver context is not an activity.

@@ -131,6 +131,16 @@ public class NewsServer {
         return filesDir;
     }
 
+    /** The feedback kept so far. */
+    public List<JsonObject> feedback() {
+        return feedback;
+    }
+
+    /** The submitted stories kept so far; their files are in filesDir(). */
+    public List<JsonObject> submissions() {
+        return submissions;
+    }
+
     public static void main(String[] args) throws IOException {
         NewsServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
         System.out.println("News server at " + s.base + " (uploaded files in " + s.filesDir + ")");
