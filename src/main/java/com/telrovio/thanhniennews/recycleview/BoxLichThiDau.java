@@ -682,7 +682,6 @@ public class BoxLichThiDau {
         @Override
         public void onSuccess(JSONObject textJsonData) {
             GKIMLog.l(4, "textJsonData: " + textJsonData);
-            mThanhNienApplication.textJson = textJsonData.toString();
             if (textJsonData.has("data") && mContext!= null){
                 mContext.runOnUiThread(new Runnable() {
                     @Override
