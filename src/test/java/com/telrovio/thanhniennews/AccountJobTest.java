@@ -14,9 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -25,7 +23,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -143,7 +140,7 @@ public class AccountJobTest extends AppTest {
         click(dialogView(R.id.btn_capnhat_suathongtin));
         assertNull(dialogView(R.id.btn_capnhat_suathongtin));
         clickText("Đăng xuất");
-        openDrawer(activity);
+        openLeft(activity);
         clickText("Đăng nhập");
         type(R.id.ten_dang_nhap, "docgia@example.test");
         type(R.id.mat_khau_dang_nhap, "moi1234");
@@ -238,22 +235,10 @@ public class AccountJobTest extends AppTest {
         if (findText("Bỏ qua") != null) {
             clickText("Bỏ qua");
         }
-        openDrawer(activity);
+        openLeft(activity);
         return activity;
     }
 
-    /** Taps Menu; the drawer slides only while it is drawn, so frames are drawn before and after. */
-    private static void openDrawer(MainActivity activity) {
-        View decor = activity.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 60; i++) {
-            if (i == 30) {
-                click(activity.findViewById(R.id.btn_menu_session));
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            decor.draw(canvas);
-        }
-    }
 
     private static MainActivity logIn(String email, String password) {
         MainActivity activity = openMenu();

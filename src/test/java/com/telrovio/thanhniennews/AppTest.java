@@ -1,14 +1,18 @@
 package com.telrovio.thanhniennews;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.widget.TextView;
 
 import com.telrovio.thanhniennews.server.NewsServer;
@@ -144,6 +148,33 @@ public abstract class AppTest {
         assertNotNull("nothing to click", v);
         v.performClick();
         settle();
+    }
+
+    /** Lets a running slide end, taps the menu button and lets the left drawer slide open. */
+    protected static void openLeft(MainActivity activity) {
+        slide(activity);
+        click(activity.findViewById(R.id.btn_menu_session));
+        slide(activity);
+        assertTrue(((DrawerLayout) activity.findViewById(R.id.drawer)).isDrawerOpen(activity.findViewById(R.id.layoutmenu_left)));
+    }
+
+    /** Runs the frames a screen draws (Robolectric draws none): drawers slide, view animations run. */
+    protected static void slide(Activity activity) {
+        DrawerLayout drawer = activity.findViewById(R.id.drawer);
+        for (int i = 0; i < 40; i++) {
+            drawer.computeScroll();
+            animate(activity.getWindow().getDecorView());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    private static void animate(View v) {
+        if (v.getAnimation() != null) {
+            v.getAnimation().getTransformation(AnimationUtils.currentAnimationTimeMillis(), new Transformation());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            animate(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     /** Clicks the list row that shows that text, as a tap on the row does. */

@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.DrawerLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.AnimationUtils;
-import android.view.animation.Transformation;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,32 +27,6 @@ public abstract class DrawerJobTest extends AppTest {
         ViewPager pager = activity.findViewById(R.id.viewpager_main);
         assertTrue(waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5));
         return activity;
-    }
-
-    /** Taps the menu button and lets the drawer slide open. */
-    protected static void openLeft(MainActivity activity) {
-        click(activity.findViewById(R.id.btn_menu_session));
-        slide(activity);
-        assertTrue(((DrawerLayout) activity.findViewById(R.id.drawer)).isDrawerOpen(activity.findViewById(R.id.layoutmenu_left)));
-    }
-
-    /** Runs the frames a screen draws (Robolectric draws none): drawers slide, view animations run. */
-    protected static void slide(MainActivity activity) {
-        DrawerLayout drawer = activity.findViewById(R.id.drawer);
-        for (int i = 0; i < 40; i++) {
-            drawer.computeScroll();
-            animate(activity.getWindow().getDecorView());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
-    }
-
-    private static void animate(View v) {
-        if (v.getAnimation() != null) {
-            v.getAnimation().getTransformation(AnimationUtils.currentAnimationTimeMillis(), new Transformation());
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            animate(((ViewGroup) v).getChildAt(i));
-        }
     }
 
     /** Taps the shown text inside the view (a row's text taps its row). */

@@ -14,7 +14,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -150,9 +149,7 @@ public class FeedbackStoryJobTest extends AppTest {
     /** Taps "Menu"; Robolectric draws no frames, so the drawer's slide is moved on as a frame would. */
     private static void openMenu(MainActivity activity) {
         if (findText("Góp ý") == null) {
-            clickText("Menu");
-            ((DrawerLayout) activity.findViewById(R.id.drawer)).computeScroll();
-            settle();
+            openLeft(activity);
         }
     }
 

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -22,7 +19,6 @@ import android.widget.TextView;
 import com.telrovio.thanhniennews.adapter.ViewPageSessionAdapter;
 import com.telrovio.thanhniennews.server.NewsServer;
 
-import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -159,12 +155,4 @@ public class HomeFeedJobTest extends AppTest {
         settle();
     }
 
-    /** Draws frames so that drawers slide open or shut. */
-    static void frames(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        for (int i = 0; i < 20; i++) {
-            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
 }

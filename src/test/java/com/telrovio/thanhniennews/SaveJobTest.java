@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.DrawerLayout;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -20,7 +18,6 @@ import com.colintmiller.simplenosql.NoSQLEntity;
 import com.google.gson.Gson;
 import com.telrovio.thanhniennews.object.ObjBaiViet;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -172,12 +169,4 @@ public class SaveJobTest extends AppTest {
         return false;
     }
 
-    /** Runs a drawer's slide to its end, as the frames of a screen do. */
-    static void slide(Activity activity) {
-        DrawerLayout drawer = activity.findViewById(R.id.drawer);
-        for (int i = 0; i < 60; i++) {
-            drawer.computeScroll();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
-    }
 }

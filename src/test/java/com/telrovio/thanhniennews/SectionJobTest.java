@@ -1,7 +1,6 @@
 package com.telrovio.thanhniennews;
 
 import static com.telrovio.thanhniennews.HomeFeedJobTest.findIn;
-import static com.telrovio.thanhniennews.HomeFeedJobTest.frames;
 import static com.telrovio.thanhniennews.HomeFeedJobTest.opened;
 import static com.telrovio.thanhniennews.HomeFeedJobTest.page;
 import static com.telrovio.thanhniennews.HomeFeedJobTest.refresh;
@@ -54,9 +53,9 @@ public class SectionJobTest extends AppTest {
         MainActivity activity = launch();
         openSection(activity, "Thời sự");
         click(activity.findViewById(R.id.btn_more_session));
-        frames(activity);
+        slide(activity);
         tap(activity.findViewById(R.id.layout_show_seesion_menuright), "Dân sinh");
-        frames(activity);
+        slide(activity);
         View sub = activity.findViewById(R.id.content_main_baidaluu);
         String texts = textsIn(sub);
         assertTrue(texts, texts.contains("Dân sinh\n") && texts.contains("Cần Thơ mở rộng chợ nổi"));
@@ -101,9 +100,9 @@ public class SectionJobTest extends AppTest {
         ViewPager pager = activity.findViewById(R.id.viewpager_main);
         assertTrue(waitFor(() -> pager.getAdapter().getCount() == 5));
         click(activity.findViewById(R.id.btn_menu_session));
-        frames(activity);
+        slide(activity);
         tap(activity.findViewById(R.id.container_chuyen_muc), title);
-        frames(activity);
+        slide(activity);
     }
 
     private static int rows(ListView list) {
