@@ -117,7 +117,7 @@ public abstract class AppTest {
     protected static TextView findText(String text) {
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            TextView found = find(roots.get(i), text);
+            TextView found = findIn(roots.get(i), text);
             if (found != null) {
                 return found;
             }
@@ -125,7 +125,8 @@ public abstract class AppTest {
         return null;
     }
 
-    private static TextView find(View v, String text) {
+    /** The shown TextView under v whose text contains the given text. */
+    protected static TextView findIn(View v, String text) {
         if (!v.isShown()) {
             return null;
         }
@@ -134,7 +135,7 @@ public abstract class AppTest {
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) v).getChildAt(i), text);
+                TextView found = findIn(((ViewGroup) v).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

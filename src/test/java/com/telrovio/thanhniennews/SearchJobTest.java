@@ -1,6 +1,5 @@
 package com.telrovio.thanhniennews;
 
-import static com.telrovio.thanhniennews.HomeFeedJobTest.findIn;
 import static com.telrovio.thanhniennews.HomeFeedJobTest.opened;
 import static com.telrovio.thanhniennews.HomeFeedJobTest.scrollToEnd;
 import static com.telrovio.thanhniennews.HomeFeedJobTest.tap;
