@@ -9,27 +9,12 @@ import android.view.View;
 public class BaseDialogFragment extends DialogFragment {
 
     /**
-     * Disables each non-null view and re-enables it after the platform's long animation time, so
-     * rapid repeated taps are ignored, as BaseActivity.delayView does.
+     * Disables the views for a short while so rapid repeated taps are ignored; the host activity
+     * does it (BaseActivity.delayView).
      */
     public void delayView(final View... view) {
-        try {
-            if (view == null || view.length <= 0) {
-                return;
-            }
-
-            for (final View v : view) {
-                if (v == null)
-                    continue;
-                v.setEnabled(false);
-                v.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        v.setEnabled(true);
-                    }
-                }, v.getResources().getInteger(android.R.integer.config_longAnimTime));
-            }
-        } catch (Exception e) {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).delayView(view);
         }
     }
 }
