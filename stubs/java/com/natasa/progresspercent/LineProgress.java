@@ -1,6 +1,7 @@
 /*
  * Small working replacement for the progress percent library's LineProgress: a horizontal bar
- * filled to the progress (0 to 100) with the percentage written at its end in the text size set.
+ * filled to the progress (0 to 100) with the percentage written at its end in the text size set,
+ * made smaller where that size would not fit the view's height.
  */
 package com.natasa.progresspercent;
 
@@ -15,6 +16,7 @@ import android.view.View;
 public class LineProgress extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int progress;
+    private float textSize;
 
     public LineProgress(Context context) {
         this(context, null);
@@ -22,11 +24,11 @@ public class LineProgress extends View {
 
     public LineProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics());
     }
 
     public void setTextSize(int textSize) {
-        paint.setTextSize(textSize);
+        this.textSize = textSize;
         requestLayout();
         invalidate();
     }
@@ -38,7 +40,7 @@ public class LineProgress extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = (int) (paint.getTextSize() * 1.5f) + getPaddingTop() + getPaddingBottom();
+        int height = (int) (textSize * 1.5f) + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
                 resolveSize(height, heightMeasureSpec));
     }
@@ -46,6 +48,7 @@ public class LineProgress extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         String text = progress + "%";
+        paint.setTextSize(Math.min(textSize, (getHeight() - getPaddingTop() - getPaddingBottom()) / 1.5f));
         float textWidth = paint.measureText(text + " ");
         float barWidth = getWidth() - getPaddingLeft() - getPaddingRight() - textWidth;
         float barHeight = paint.getTextSize() / 2;

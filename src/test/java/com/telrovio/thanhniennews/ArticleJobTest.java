@@ -45,7 +45,10 @@ public class ArticleJobTest extends AppTest {
         tap(page.findViewById(R.id.btn_thongtintacgia_headerbaiviet));
         assertNotNull(findText("Thông tin tác giả"));
         assertTrue(waitFor(() -> rows(byId(R.id.list_view_thongtintacgia)).contains("Học sinh bước vào kỳ thi tốt nghiệp trung học")));
-        clickText("Quay lại");
+        // one of the author's posts opens as a related post does
+        clickRow("Chính phủ họp phiên thường kỳ tháng này");
+        assertEquals("DetailBaiVietActivity 104", HomeFeedJobTest.opened(d));
+        assertNull(findText("Thông tin tác giả"));
         // font size and night mode from the right menu
         click(d.findViewById(R.id.btn_menuright_detailviewpage));
         click(d.findViewById(R.id.btn_tang_co_chu_menuright));
@@ -74,7 +77,8 @@ public class ArticleJobTest extends AppTest {
         assertTrue(rows(d.findViewById(R.id.list_view_detailbaiviet_tablet)).contains("Đà Nẵng chuẩn bị mùa du lịch hè với nhiều lễ hội"));
         tap(page.findViewById(R.id.btn_thongtintacgia_headerbaiviet));
         assertTrue(waitFor(() -> rows(byId(R.id.list_view_thongtintacgia)).contains("Học sinh bước vào kỳ thi tốt nghiệp trung học")));
-        clickText("Quay lại");
+        clickRow("Chính phủ họp phiên thường kỳ tháng này");
+        assertEquals("DetailBaiVietTabletActivity 104", HomeFeedJobTest.opened(d));
         WebView web = page.findViewById(R.id.tv_content);
         clickText("Tăng chữ");
         clickText("Ban đêm");

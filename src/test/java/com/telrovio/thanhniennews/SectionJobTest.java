@@ -86,12 +86,30 @@ public class SectionJobTest extends AppTest {
 
     @Test
     @Config(qualifiers = "sw600dp-w800dp-h1280dp")
-    public void tabletSectionOpensTheTabletArticle() throws Exception {
+    public void tabletSectionShowsEveryStoryAndOpensTheTabletArticle() throws Exception {
         MainActivity activity = launch();
+        tabletSectionShowsEveryStory(activity);
+        tap(page(activity), "Cảng biển đón tàu container");
+        assertEquals("DetailBaiVietTabletActivity 112", opened(activity));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w1280dp-h800dp-land")
+    public void landscapeTabletSectionShowsEveryStory() throws Exception {
+        tabletSectionShowsEveryStory(launch());
+    }
+
+    /** Rows pack several stories on a tablet: 6 stories on page 1, then 11 and 12, all shown. */
+    private static void tabletSectionShowsEveryStory(MainActivity activity) {
         openSection(activity, "Thời sự");
         assertTrue(waitFor(() -> textsIn(page(activity)).contains("Thành phố mở thêm tuyến xe buýt")));
-        tap(page(activity), "Thành phố mở thêm tuyến xe buýt");
-        assertEquals("DetailBaiVietTabletActivity 102", opened(activity));
+        ListView list = page(activity).findViewById(R.id.list_view_session);
+        String shown = ArticleJobTest.rows(list);
+        assertTrue(shown, shown.contains("Quốc hội thảo luận") && shown.contains("Cần Thơ mở rộng chợ nổi"));
+        more(list);
+        more(list);
+        shown = ArticleJobTest.rows(list);
+        assertTrue(shown, shown.contains("Triển khai chương trình nhà ở xã hội") && shown.contains("Cảng biển đón tàu container"));
     }
 
     /** Opens the left drawer with the menu button and taps the section there. */

@@ -1,6 +1,5 @@
 package com.telrovio.thanhniennews;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -27,9 +26,12 @@ public class SportsJobTest extends AppTest {
     @Test
     public void sportsScreenAndBoxShowScheduleResultsAndStandings() throws Exception {
         MainActivity activity = launch();
+        // the box loads the schedule and results on the first visit
         View box = sportsBox(activity);
-        // no league to pick before any sports data arrived
-        assertFalse(texts(box), shows(box, "Chọn giải đấu"));
+        assertTrue(texts(box), shows(box, "Arsenal") && shows(box, "19:30"));
+        click(box.findViewById(R.id.btn_ketqua_box));
+        assertTrue(texts(box), shows(box, "1 - 2"));
+        click(box.findViewById(R.id.btn_lich_box));
         click(box.findViewById(R.id.xemthem_boxlichthidau));
         TheThaoActivity sports = follow(activity, TheThaoActivity.class);
         View screen = sports.findViewById(R.id.view_group_timkiem);
@@ -65,7 +67,9 @@ public class SportsJobTest extends AppTest {
     @Config(qualifiers = "sw600dp-w800dp-h1280dp")
     public void tabletSportsBoxAndScreen() throws Exception {
         MainActivity activity = launch();
-        click(sportsBox(activity).findViewById(R.id.xemthem_boxlichthidau));
+        View box = sportsBox(activity);
+        assertTrue(texts(box), shows(box, "Arsenal") && shows(box, "19:30"));
+        click(box.findViewById(R.id.xemthem_boxlichthidau));
         TheThaoActivity sports = follow(activity, TheThaoActivity.class);
         View screen = sports.findViewById(R.id.view_group_timkiem);
         assertTrue(texts(screen), shows(screen, "Arsenal") && shows(screen, "Hà Nội FC"));

@@ -112,18 +112,21 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
 
     /**
      * Returns a row count, not an item count, and must agree with the index formulas in the two
-     * load methods. Worked numbers for 20 items in portrait: 20/2 + 0 + 20/10 = 12 rows. This is
-     * what the pair, pair, full-width cycle needs, since its last row, 11, is a full-width row
-     * holding item 19. In landscape the same 20 items give 20/3 + 1 + 20/10 = 9. A null or empty
-     * list gives 0 rows, so no row is bound without at least item 0 existing.
+     * load methods. Every five items fill three portrait rows or two landscape rows, and a last row
+     * is counted as soon as its first item exists: (3n + 2) / 5 and (2n + 3) / 5. Worked numbers
+     * for 20 items in portrait: 12 rows. This is what the pair, pair, full-width cycle needs,
+     * since its last row, 11, is a full-width row holding item 19; 6 items give 4 rows, the last
+     * holding item 5 alone. In landscape the same 20 items give 8 rows, the last holding items 18
+     * and 19. A null or empty list gives 0 rows, so no row is bound without at least item 0
+     * existing.
      */
     @Override
     public int getCount() {
        if(getData() != null && getData().size() >0) {
            if(ismodeLanspace){
-               return getData().size()/3 + (getData().size() % 3 != 0 ? 1 : 0) + getData().size()/10;
+               return (2 * getData().size() + 3) / 5;
            }else{
-               return getData().size()/2 + (getData().size() % 2 != 0 ? 1 : 0) + getData().size()/10;
+               return (3 * getData().size() + 2) / 5;
            }
         }else{
            return 0;

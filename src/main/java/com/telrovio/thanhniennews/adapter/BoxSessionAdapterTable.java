@@ -163,29 +163,16 @@ public class BoxSessionAdapterTable extends TypedListAdapter<Object> {
         if (getData() != null && getData().size() > 0) {
             if (ismodeLanspace) {
                 // Landscape rows alternate between two items and three items, so each pair of rows
-                // takes five items. Worked example for 30 items: 30 / 3 = 10, remainder 0, plus 30
-                // / 10 = 3, giving 13 rows.
-                int temp_len = (getData().size() / 3);
-                int temp_len_nhay = (getData().size() / 10);
-                int len = getData().size() % 3;
-                if (len != 0) {
-                    return temp_len + 1 + temp_len_nhay;
-                } else {
-                    return temp_len + temp_len_nhay;
-                }
+                // takes five items, and a last row is counted as soon as its first item exists:
+                // (2n + 4) / 5 rows. Worked example for 30 items: 12 rows; for 7 items: 3 rows,
+                // holding items 0-1, 2-4 and 5-6.
+                return (2 * getData().size() + 4) / 5;
             } else {
-                // Portrait rows repeat one, two, two items, so three rows take five items, or 3n/5
-                // rows for n items. Here that is n/2 + n/10. Worked example for 10 items: 5 + 0 +
-                // 1 = 6 rows, holding items 0, 1-2, 3-4, 5, 6-7 and 8-9. For 11 items: 5 + 1 + 1 =
-                // 7.
-                int temp_len = (getData().size() / 2);
-                int temp_len_nhay = (getData().size() / 10);
-                int len = getData().size() % 2;
-                if (len != 0) {
-                    return temp_len + 1 + temp_len_nhay;
-                } else {
-                    return temp_len + temp_len_nhay;
-                }
+                // Portrait rows repeat one, two, two items, so three rows take five items, and a
+                // last row is counted as soon as its first item exists: (3n + 4) / 5 rows. Worked
+                // example for 10 items: 6 rows, holding items 0, 1-2, 3-4, 5, 6-7 and 8-9. For 7
+                // items: 5 rows, the last holding item 6 alone.
+                return (3 * getData().size() + 4) / 5;
             }
         } else {
             return 0;

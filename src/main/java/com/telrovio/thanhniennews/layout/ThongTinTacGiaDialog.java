@@ -22,6 +22,8 @@ import android.widget.TextView;
 
 import com.github.florent37.viewanimator.AnimationListener;
 import com.github.florent37.viewanimator.ViewAnimator;
+import com.telrovio.thanhniennews.DetailBaiVietActivity;
+import com.telrovio.thanhniennews.DetailBaiVietTabletActivity;
 import com.telrovio.thanhniennews.MainActivity;
 import com.telrovio.thanhniennews.R;
 import com.telrovio.thanhniennews.adapter.BoxBaiLienQuanAdapter;
@@ -58,8 +60,8 @@ public class ThongTinTacGiaDialog extends BaseDialogFragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		String nameactivity = activity.getClass().getSimpleName();
-		// mMainActivity stays null for any other host, and tapped rows then do not navigate or
-		// dismiss.
+		// mMainActivity stays null for any other host (the article screens), and tapped rows then
+		// open the article activity themselves.
 		if (nameactivity.equals(MainActivity.class.getSimpleName())) {
 			mMainActivity = (MainActivity) activity;
 		}
@@ -272,6 +274,19 @@ public class ThongTinTacGiaDialog extends BaseDialogFragment {
                                         // attached under R.id.refresh_home.
                                         mMainActivity.onNaviFragMain(Events.NaviFrag.DetailBaiVietViewPageFrag.withExtras(mAuthorEntity.getListPost())
                                                 .setTag(R.id.refresh_home, itembox));
+                                        dismiss();
+                                    } else if (getActivity() != null) {
+                                        // From an article screen the post opens as a related
+                                        // post does: the list under KEY_ARRAY, the tapped item
+                                        // under KEY_ITEMBOX.
+                                        Bundle bundle = new Bundle();
+                                        bundle.putString("KEY_ARRAY", new Gson().toJson(mAuthorEntity.getListPost()));
+                                        bundle.putString("KEY_ITEMBOX", new Gson().toJson(itembox));
+                                        Intent intent = new Intent(getActivity(), AppPreferenceManager.modeTable
+                                                ? DetailBaiVietTabletActivity.class : DetailBaiVietActivity.class);
+                                        intent.putExtras(bundle);
+                                        startActivity(intent);
+                                        getActivity().overridePendingTransition(R.anim.slide_right_to_leftcurrent, R.anim.slide_current_right_to_left);
                                         dismiss();
                                     }
 

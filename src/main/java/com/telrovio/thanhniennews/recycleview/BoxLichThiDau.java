@@ -10,6 +10,7 @@ import android.widget.Button;
 import com.telrovio.thanhniennews.R;
 import com.telrovio.thanhniennews.ThanhNienApplication;
 import com.telrovio.thanhniennews.TheThaoActivity;
+import com.telrovio.thanhniennews.api.APIHelper;
 import com.telrovio.thanhniennews.adapter.BoxSessionAdapter;
 import com.telrovio.thanhniennews.adapter.BoxSessionAdapterTable;
 import com.telrovio.thanhniennews.base.BaseActivity;
@@ -184,7 +185,8 @@ public class BoxLichThiDau {
                 mViewHolder.mRecyclerView.setAdapter(mMainAdapter);
             }
 
-            // Nothing is parsed or drawn while the application's tournament list is empty.
+            // While the application's tournament list is empty (the sports screen has not loaded
+            // it), the sports data is requested here and mIApiListenerData draws it.
             if (mThanhNienApplication != null){
                 if (mThanhNienApplication.getListGiaiDau().size()>0){
                     ListGiaiDau = mThanhNienApplication.getListGiaiDau();
@@ -250,6 +252,10 @@ public class BoxLichThiDau {
 
                     GKIMLog.l(4, "mThanhNienApplication.textJson: " + mThanhNienApplication.textJson);
                     loadDataJson(mThanhNienApplication.textJson);
+                } else {
+                    APIHelper mAPIHelper = new APIHelper(mContext);
+                    mAPIHelper.setmIApiListener(mIApiListenerData);
+                    mAPIHelper.GetSoccerData(false);
                 }
             }
         }
@@ -674,14 +680,15 @@ public class BoxLichThiDau {
     }
 
     /**
-     * Parses the same shape as loadDataJson, from a JSONObject instead of a string. The same rules
-     * apply: the UI-thread update, clearing before adding, and keeping a list whose key is
-     * missing.
+     * Keeps the reply in the application's textJson, then parses the same shape as loadDataJson,
+     * from a JSONObject instead of a string. The same rules apply: the UI-thread update, clearing
+     * before adding, and keeping a list whose key is missing.
      */
     private IApiListener mIApiListenerData = new IApiListener() {
         @Override
         public void onSuccess(JSONObject textJsonData) {
             GKIMLog.l(4, "textJsonData: " + textJsonData);
+            mThanhNienApplication.textJson = textJsonData.toString();
             if (textJsonData.has("data") && mContext!= null){
                 mContext.runOnUiThread(new Runnable() {
                     @Override
