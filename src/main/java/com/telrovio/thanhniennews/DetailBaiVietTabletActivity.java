@@ -347,6 +347,7 @@ public class DetailBaiVietTabletActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 GKIMLog.l(4,"position: " + position);
+                mLayoutPost.setTag(null);
                 if (mDetailBaiVietAdapterTablet != null) {
                     DetailBaiVietFragTablet detailbaiviet = (DetailBaiVietFragTablet) mDetailBaiVietAdapterTablet
                             .findFragmentByPosition(mViewPager.getId(), position);
@@ -1684,6 +1685,7 @@ public class DetailBaiVietTabletActivity extends BaseActivity {
                                             .build());
                                     mBtnPost.setVisibility(View.GONE);
                                     mEditPost.setText("");
+                                    mLayoutPost.setTag(null);
                                     final MaterialDialog mMaterialDialog = new MaterialDialog(DetailBaiVietTabletActivity.this);
                                     mMaterialDialog.setMessage(getString(R.string.dang_binh_luan_thanh_cong));
                                     mMaterialDialog.setPositiveButton(getString(R.string.dong), new View.OnClickListener() {
