@@ -380,6 +380,7 @@ public class DetailBaiVietTabletBaiDaLuuActivity extends BaseActivity {
                     }
                 }
 
+                mLayoutPost.setTag(null);
                 GKIMLog.l(4, "position: " + position);
                 DetailBaiVietFragBaiDaLuuTablet mFragmentHomePage = mDetailBaiVietAdapterBaiDaLuuTablet.findFragmentByPosition(mViewPager.getId(), position);
                 mFragmentHomePage.checklayoutNight();
@@ -1482,10 +1483,25 @@ public class DetailBaiVietTabletBaiDaLuuActivity extends BaseActivity {
                         final ObjComment mObjComment = (ObjComment) w.getTag();
 
                         APIHelper mAPIHelper = new APIHelper(DetailBaiVietTabletBaiDaLuuActivity.this);
-                        mAPIHelper.setmIApiListener(mIApiListenergetLikeComment);
-                        // The tapped comment is stored on the shared like listener, and the
-                        // response updates whichever comment was stored last.
-                        mIApiListenergetLikeComment.setObj(mObjComment);
+                        // Each request gets its own listener, which hands its tapped comment to
+                        // the shared like listener together with its own response.
+                        mAPIHelper.setmIApiListener(new IApiListener() {
+                            @Override
+                            public void onSuccess(JSONObject textJson) {
+                                mIApiListenergetLikeComment.setObj(mObjComment);
+                                mIApiListenergetLikeComment.onSuccess(textJson);
+                            }
+
+                            @Override
+                            public void onError500() {
+                                mIApiListenergetLikeComment.onError500();
+                            }
+
+                            @Override
+                            public void onSuccess400() {
+                                mIApiListenergetLikeComment.onSuccess400();
+                            }
+                        });
                         mAPIHelper.getLikeComment(mObjComment.getComment_id());
                     }
                     break;
@@ -1525,6 +1541,7 @@ public class DetailBaiVietTabletBaiDaLuuActivity extends BaseActivity {
         @Override
         public void onSuccess(final JSONObject textJson) {
             GKIMLog.l(4, "textJson mIApiListenergetComment: " + textJson);
+            final Object likedComment = getObj();
             if (textJson.has("data")) {
                 try {
                     runOnUiThread(new Runnable() {
@@ -1534,8 +1551,8 @@ public class DetailBaiVietTabletBaiDaLuuActivity extends BaseActivity {
                                 // Stores the count from the response on the tapped comment. It
                                 // then saves "true" under the comment id, so that id counts as
                                 // liked from then on.
-                                if (getObj() != null) {
-                                    final ObjComment objComment = (ObjComment) getObj();
+                                if (likedComment != null) {
+                                    final ObjComment objComment = (ObjComment) likedComment;
                                     JSONObject jsonObject = textJson.getJSONObject("data");
                                     GKIMLog.l(4, "jsonObject: " + jsonObject);
                                     if (jsonObject.has("like_comment")) {
@@ -1756,6 +1773,7 @@ public class DetailBaiVietTabletBaiDaLuuActivity extends BaseActivity {
                                     ((ThanhNienApplication) getApplication()).getDefaultTracker().send(new HitBuilders.EventBuilder().setCategory("postStoryComment").setAction("postedSuccess").build());
                                     mBtnPost.setVisibility(View.GONE);
                                     mEditPost.setText("");
+                                    mLayoutPost.setTag(null);
                                     final MaterialDialog mMaterialDialog = new MaterialDialog(DetailBaiVietTabletBaiDaLuuActivity.this);
                                     mMaterialDialog
                                             .setMessage(getString(R.string.dang_binh_luan_thanh_cong))
