@@ -269,10 +269,10 @@ public class DetailVideoBaiVietActivity extends BaseActivity {
         checklayoutNight();
         if (!AppPreferenceManager.modeNight) {
             mImageIconCheDoMenuRight.setBackgroundResource(R.drawable.bg_icon_chedo_bandem);
-            TextCheDo.setText(R.string.tat_che_do_doc_ban_dem);
+            TextCheDo.setText(R.string.bat_che_do_doc_ban_dem);
         } else {
             mImageIconCheDoMenuRight.setBackgroundResource(R.drawable.bg_icon_chedo_night);
-            TextCheDo.setText(R.string.bat_che_do_doc_ban_dem);
+            TextCheDo.setText(R.string.tat_che_do_doc_ban_dem);
 
         }
     }
@@ -1393,7 +1393,7 @@ public class DetailVideoBaiVietActivity extends BaseActivity {
                                     }
 
                                 }
-                                AppPreferenceManager.setjsonByKey(pageUrl, "");
+                                AppPreferenceManager.setjsonByKey(pageUrl, ID);
 
                             }
                         } catch (Exception e) {
