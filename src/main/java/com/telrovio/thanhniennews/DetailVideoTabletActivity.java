@@ -200,9 +200,9 @@ public class DetailVideoTabletActivity extends BaseActivity {
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         if(AppPreferenceManager.modeNight ) {
-            mBtnCheDo.setBackgroundResource(R.drawable.btn_chedo);
-        } else {
             mBtnCheDo.setBackgroundResource(R.drawable.btn_chedo_night);
+        } else {
+            mBtnCheDo.setBackgroundResource(R.drawable.btn_chedo);
         }
         // The theme is reapplied on every start from the current static mode.
         checklayoutNight();
@@ -416,6 +416,7 @@ public class DetailVideoTabletActivity extends BaseActivity {
                                     APIHelper helper = new APIHelper(DetailVideoTabletActivity.this);
                                     helper.setmIApiListener(mIApiListenerget);
                                     if (objItemBox != null) {
+                                        mObjItemBox = objItemBox;
                                         helper.getStory(objItemBox.getStoryid(), true);
                                     }
 
@@ -958,7 +959,7 @@ public class DetailVideoTabletActivity extends BaseActivity {
                                     if(AppPreferenceManager.modeNight) { mBtnLikeStory.setBackgroundResource(R.drawable.btn_unlike_night); }
                                     else mBtnLikeStory.setBackgroundResource(R.drawable.btn_unlike_story);
                                 }
-                                AppPreferenceManager.setjsonByKey(url, "");
+                                AppPreferenceManager.setjsonByKey(url, idUnlike);
                             }
                         } catch (Exception e) {
                             GKIMLog.l(4, "likeAnUrl Exception: " + e.getMessage() );
@@ -1433,7 +1434,7 @@ public class DetailVideoTabletActivity extends BaseActivity {
                                                 });
                                     }
                                     // get comments
-                                    getAPICommentMoiNhat(false);
+                                    getAPICommentMoiNhat(true);
                                 }
 
                             } catch (Exception e) {
