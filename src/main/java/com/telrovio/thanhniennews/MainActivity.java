@@ -975,10 +975,14 @@ public class MainActivity extends BaseActivity {
 								}
 								if (mObjThoiTiet.getTempMin() != null && mObjThoiTiet.getTempMax() != null) {
 									// Temperatures arrive as strings and are rounded. For example,
-									// "27.6" and "31.4" give "28-31°C". A non-numeric value throws
-									// NumberFormatException here.
-									mTextThoiTiet.setText(Math.round(Float.parseFloat(mObjThoiTiet.getTempMin())) + "-"
-											+ Math.round(Float.parseFloat(mObjThoiTiet.getTempMax())) + "°C");
+									// "27.6" and "31.4" give "28-31°C". A non-numeric value is
+									// shown as it arrived.
+									try {
+										mTextThoiTiet.setText(Math.round(Float.parseFloat(mObjThoiTiet.getTempMin())) + "-"
+												+ Math.round(Float.parseFloat(mObjThoiTiet.getTempMax())) + "°C");
+									} catch (NumberFormatException e) {
+										mTextThoiTiet.setText(mObjThoiTiet.getTempMin() + "-" + mObjThoiTiet.getTempMax() + "°C");
+									}
 									mTextThoiTiet.setTag(mObjThoiTiet.getCityId());
 								}
 								if (mObjThoiTiet.getIconUrl() != null && !mObjThoiTiet.getIconUrl().equals("")
@@ -1737,6 +1741,9 @@ public class MainActivity extends BaseActivity {
             GKIMLog.l(4, "mImageCaptureUri: " + getPath(mImageCaptureUri));
 
             String pathFile = getPath(mImageCaptureUri);
+            if (pathFile == null) {
+                return;
+            }
 
             // 1.Kiem tra cache neu co thi delete no
             File cacheFile = ImageLoader.getInstance().getDiscCache().get("file://" + AppPreferenceManager.mFilePhoto.getAbsolutePath());
@@ -3651,9 +3658,11 @@ public class MainActivity extends BaseActivity {
 							}
 							
 
-					// Same header-image and URL-tag rules as the search branch, except the three
-					// tags are not cleared first. A category without one of the images keeps the
-					// earlier URL in that tag.
+					// Same header-image and URL-tag rules as the search branch. The three tags are
+					// cleared first, so a category without one of the images keeps no earlier URL.
+					mImageBgHeader.setTag(R.id.btn_back_binhluan, null);
+					mImageBgHeader.setTag(R.id.btn_back_dang_nhap, null);
+					mImageBgHeader.setTag(R.id.btn_back_dang_ky, null);
 					int orientation = getResources()
 							.getConfiguration().orientation;
 					String ImageUrl = "";
