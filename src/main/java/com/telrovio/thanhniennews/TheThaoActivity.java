@@ -300,6 +300,7 @@ public class TheThaoActivity extends BaseActivity {
 							// selection and replaces any name already on the button.
 							if (ListGiaiDau.size() > 0) {
 								BtnChonGiaiDau.setText(ListGiaiDau.get(0).getName());
+								DrawData();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
