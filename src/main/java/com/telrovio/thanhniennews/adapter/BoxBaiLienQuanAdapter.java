@@ -59,6 +59,7 @@ public class BoxBaiLienQuanAdapter extends TypedListAdapter<ObjItemBox> {
                 // and non-empty.
                 if (item.getSectiontitle() != null && !item.getSectiontitle().equals("")) {
                     holder.mTextTheLoai.setText(item.getSectiontitle());
+                    holder.mTextTheLoai.setVisibility(View.VISIBLE);
                 } else {
                     holder.mTextTheLoai.setVisibility(View.GONE);
                 }
@@ -105,6 +106,9 @@ public class BoxBaiLienQuanAdapter extends TypedListAdapter<ObjItemBox> {
 
                             }
                         });
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.mImage);
+                holder.mImage.setImageResource(R.drawable.tn_placeholder);
             }
 
             if (!AppPreferenceManager.modeTable) {
