@@ -135,6 +135,8 @@ public class BoxBinhLuanAdapter extends TypedListAdapter<ObjComment> {
                 holder.mTextLike.setText(item.getLike_comment());
             }
 
+            holder.mTextBinhLuan.setMaxLines(100);
+            holder.mBtnXemthemThuGon.setVisibility(View.GONE);
             if (item.getComment_content() != null) {
                 holder.mTextBinhLuan.setText(item.getComment_content());
             }
