@@ -49,11 +49,14 @@ public class BoxChuyenMucAdapter extends TypedListAdapter<ObjChuyenMuc> {
             if (item.getTitle() != null) {
                 holder.mTextView.setText(item.getTitle());
             }
-            // The icon is requested only for a non-null URL. A null title or icon leaves the
-            // recycled row's previous content in place.
+            // The icon is requested only for a non-null URL. A null title leaves the recycled
+            // row's previous text in place; a null icon URL clears the icon.
             if (item.getSectionicon() != null) {
                 ImageLoader.getInstance().displayImage(item.getSectionicon(),
                         holder.mImageViewIcon, AppPreferenceManager.getOptionImage());
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.mImageViewIcon);
+                holder.mImageViewIcon.setImageDrawable(null);
             }
 
         }
