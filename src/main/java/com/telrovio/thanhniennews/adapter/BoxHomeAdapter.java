@@ -70,6 +70,7 @@ public class BoxHomeAdapter extends TypedListAdapter<ObjItemBox> {
 		holder.mLineBottom.setVisibility(View.VISIBLE);
 		// When the item is null, only the theme block further down runs. Texts and images keep
 		// whatever the recycled row last showed.
+		final View row = convertView;
 		final ObjItemBox item = getItem(position);
 		if (item != null) {
 			// Decides which rows get the box layout. With ischeck true, positions 0 to 3 always
@@ -179,6 +180,8 @@ public class BoxHomeAdapter extends TypedListAdapter<ObjItemBox> {
 						holder.mIconVideo.setVisibility(View.GONE);
 					// With no story id there is nothing to look up, so both pin icons are hidden
 					// right away and no query is made.
+					holder.mIconPin.setVisibility(View.GONE);
+					holder.mIconPinBox.setVisibility(View.GONE);
 					if (item.getStoryid() != null) {
 						NoSQL.with(mContext).using(ObjBaiViet.class)
 								.bucketId("bucket").entityId(item.getStoryid())
@@ -186,6 +189,8 @@ public class BoxHomeAdapter extends TypedListAdapter<ObjItemBox> {
 									@Override
 									public void retrievedResults(
 											List<NoSQLEntity<ObjBaiViet>> entities) {
+										if (row.getTag(R.layout.item_boxhome) != item)
+											return;
 										// The row shows as pinned when any ObjBaiViet is stored
 										// under "bucket" with this story id. Both pin icons are
 										// set together so either layout agrees.
@@ -306,6 +311,8 @@ public class BoxHomeAdapter extends TypedListAdapter<ObjItemBox> {
 						holder.mIconVideo.setVisibility(View.GONE);
 					// Same pin lookup as the box branch. The callback sets visibility only when
 					// the query returns, not when getView returns.
+					holder.mIconPin.setVisibility(View.GONE);
+					holder.mIconPinBox.setVisibility(View.GONE);
 					if (item.getStoryid() != null) {
 						NoSQL.with(mContext).using(ObjBaiViet.class)
 								.bucketId("bucket").entityId(item.getStoryid())
@@ -313,6 +320,8 @@ public class BoxHomeAdapter extends TypedListAdapter<ObjItemBox> {
 									@Override
 									public void retrievedResults(
 											List<NoSQLEntity<ObjBaiViet>> entities) {
+										if (row.getTag(R.layout.item_boxhome) != item)
+											return;
 										if (entities.size() > 0) {
 											holder.mIconPin
 													.setVisibility(View.VISIBLE);
@@ -429,6 +438,8 @@ public class BoxHomeAdapter extends TypedListAdapter<ObjItemBox> {
 				} else
 					holder.mIconVideo.setVisibility(View.GONE);
 				// Same pin lookup as above, keyed by story id in "bucket".
+				holder.mIconPin.setVisibility(View.GONE);
+				holder.mIconPinBox.setVisibility(View.GONE);
 				if (item.getStoryid() != null) {
 					NoSQL.with(mContext).using(ObjBaiViet.class)
 							.bucketId("bucket").entityId(item.getStoryid())
@@ -436,6 +447,8 @@ public class BoxHomeAdapter extends TypedListAdapter<ObjItemBox> {
 								@Override
 								public void retrievedResults(
 										List<NoSQLEntity<ObjBaiViet>> entities) {
+									if (row.getTag(R.layout.item_boxhome) != item)
+										return;
 									if (entities.size() > 0) {
 										holder.mIconPin
 												.setVisibility(View.VISIBLE);
