@@ -177,7 +177,7 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
                                             // article pager. Both screens receive the whole data
                                             // list as extras, with the tapped story attached under
                                             // the R.id.refresh_home tag.
-                                            if(item1box != null && item1box.getSectiontitle().equals("Video")) {
+                                            if(item1box != null && "Video".equals(item1box.getSectiontitle())) {
                                                 if(mContext != null) {
                                                     mContext.onNaviFragMain(Events.NaviFrag.DetailVideoFrag.withExtras(getData()).setTag(R.id.refresh_home, item1box));
                                                 }
@@ -195,9 +195,13 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
 
                 if (itembox1.getStorytitle() != null) {
                     viewHolder.mTextTitleBox1.setText(itembox1.getStorytitle());
+                } else {
+                    viewHolder.mTextTitleBox1.setText("");
                 }
                 if (itembox1.getStorydate() != null) {
                     viewHolder.mTextTimeBox1.setText(UIUtils.convertSecondToDateTime(itembox1.getStorydate()));
+                } else {
+                    viewHolder.mTextTimeBox1.setText("");
                 }
                 // A null URL, an empty URL and the literal text "null" are all treated as having
                 // no image. These get the placeholder directly and no load is started.
@@ -259,6 +263,9 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
                     NoSQL.with(mContext).using(ObjBaiViet.class).bucketId("bucket").entityId(itembox1.getStoryid()).retrieve(new RetrievalCallback<ObjBaiViet>() {
                         @Override
                         public void retrievedResults(List<NoSQLEntity<ObjBaiViet>> data) {
+                            if (viewHolder.mFrame1.getTag() != itembox1) {
+                                return;
+                            }
                             if (data.size() > 0) {
                                 viewHolder.mIconPin1.setVisibility(View.VISIBLE);
                             } else {
@@ -291,7 +298,7 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
                                             if(v.getTag() != null){
                                                 ObjItemBox item1box =  (ObjItemBox) v.getTag();
                                                 GKIMLog.l(Log.INFO, "item: " + item1box.getStorytitle());
-                                                if(item1box != null && item1box.getSectiontitle().equals("Video")) {
+                                                if(item1box != null && "Video".equals(item1box.getSectiontitle())) {
                                                     if(mContext != null) {
                                                         mContext.onNaviFragMain(Events.NaviFrag.DetailVideoFrag.withExtras(getData()).setTag(R.id.refresh_home, item1box));
                                                     }
@@ -416,7 +423,7 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
                                             if(v.getTag() != null){
                                                 ObjItemBox item1box =  (ObjItemBox) v.getTag();
                                                 GKIMLog.l(Log.INFO, "item 1 box : " + item1box.getStorytitle());
-                                                if(item1box != null && item1box.getSectiontitle().equals("Video")) {
+                                                if(item1box != null && "Video".equals(item1box.getSectiontitle())) {
                                                     if(mContext != null) {
                                                         mContext.onNaviFragMain(Events.NaviFrag.DetailVideoFrag.withExtras(getData()).setTag(R.id.refresh_home, item1box));
                                                     }
@@ -539,7 +546,7 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
                                             if(v.getTag() != null){
                                                 ObjItemBox item1box =  (ObjItemBox) v.getTag();
                                                 GKIMLog.l(Log.INFO, "item: " + item1box.getStorytitle());
-                                                if(item1box != null && item1box.getSectiontitle().equals("Video")) {
+                                                if(item1box != null && "Video".equals(item1box.getSectiontitle())) {
                                                     if(mContext != null) {
                                                         mContext.onNaviFragMain(Events.NaviFrag.DetailVideoFrag.withExtras(getData()).setTag(R.id.refresh_home, item1box));
                                                     }
@@ -641,7 +648,7 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
                                                 if(v.getTag() != null){
                                                     ObjItemBox item1box =  (ObjItemBox) v.getTag();
                                                     GKIMLog.l(Log.INFO, "item 2 box : " + item1box.getStorytitle());
-                                                    if(item1box != null && item1box.getSectiontitle().equals("Video")) {
+                                                    if(item1box != null && "Video".equals(item1box.getSectiontitle())) {
                                                         if(mContext != null) {
                                                             mContext.onNaviFragMain(Events.NaviFrag.DetailVideoFrag.withExtras(getData()).setTag(R.id.refresh_home, item1box));
                                                         }
@@ -759,7 +766,7 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
                                         if(v.getTag() != null){
                                             ObjItemBox item1box =  (ObjItemBox) v.getTag();
                                             GKIMLog.l(Log.INFO, "item: " + item1box.getStorytitle());
-                                            if(item1box != null && item1box.getSectiontitle().equals("Video")) {
+                                            if(item1box != null && "Video".equals(item1box.getSectiontitle())) {
                                                 if(mContext != null) {
                                                     mContext.onNaviFragMain(Events.NaviFrag.DetailVideoFrag.withExtras(getData()).setTag(R.id.refresh_home, item1box));
                                                 }
@@ -863,7 +870,7 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
                                             if(v.getTag() != null){
                                                 ObjItemBox item2box =  (ObjItemBox) v.getTag();
                                                 GKIMLog.l(Log.INFO, "item: " + item2box.getStorytitle());
-                                                if(item2box != null && item2box.getSectiontitle().equals("Video")) {
+                                                if(item2box != null && "Video".equals(item2box.getSectiontitle())) {
                                                     if(mContext != null) {
                                                         mContext.onNaviFragMain(Events.NaviFrag.DetailVideoFrag.withExtras(getData()).setTag(R.id.refresh_home, item2box));
                                                     }
@@ -971,7 +978,7 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
                                             if(v.getTag() != null){
                                                 ObjItemBox item3box =  (ObjItemBox) v.getTag();
                                                 GKIMLog.l(Log.INFO, "item: " + item3box.getStorytitle());
-                                                if(item3box != null && item3box.getSectiontitle().equals("Video")) {
+                                                if(item3box != null && "Video".equals(item3box.getSectiontitle())) {
                                                     if(mContext != null) {
                                                         mContext.onNaviFragMain(Events.NaviFrag.DetailVideoFrag.withExtras(getData()).setTag(R.id.refresh_home, item3box));
                                                     }
@@ -1090,7 +1097,7 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
                                             if(v.getTag() != null){
                                                 ObjItemBox item1box =  (ObjItemBox) v.getTag();
                                                 GKIMLog.l(Log.INFO, "item 1 box : " + item1box.getStorytitle());
-                                                if(item1box != null && item1box.getSectiontitle().equals("Video")) {
+                                                if(item1box != null && "Video".equals(item1box.getSectiontitle())) {
                                                     if(mContext != null) {
                                                         mContext.onNaviFragMain(Events.NaviFrag.DetailVideoFrag.withExtras(getData()).setTag(R.id.refresh_home, item1box));
                                                     }
@@ -1203,7 +1210,7 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
                                                 if(v.getTag() != null){
                                                     ObjItemBox item1box =  (ObjItemBox) v.getTag();
                                                     GKIMLog.l(Log.INFO, "item: " + item1box.getStorytitle());
-                                                    if(item1box != null && item1box.getSectiontitle().equals("Video")) {
+                                                    if(item1box != null && "Video".equals(item1box.getSectiontitle())) {
                                                         if(mContext != null) {
                                                             mContext.onNaviFragMain(Events.NaviFrag.DetailVideoFrag.withExtras(getData()).setTag(R.id.refresh_home, item1box));
                                                         }
@@ -1321,7 +1328,7 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
                                             if(v.getTag() != null){
                                                 ObjItemBox item1box =  (ObjItemBox) v.getTag();
                                                 GKIMLog.l(Log.INFO, "item: " + item1box.getStorytitle());
-                                                if(item1box != null && item1box.getSectiontitle().equals("Video")) {
+                                                if(item1box != null && "Video".equals(item1box.getSectiontitle())) {
                                                     if(mContext != null) {
                                                         mContext.onNaviFragMain(Events.NaviFrag.DetailVideoFrag.withExtras(getData()).setTag(R.id.refresh_home, item1box));
                                                     }
@@ -1423,7 +1430,7 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
                                                 if(v.getTag() != null){
                                                     ObjItemBox item1box =  (ObjItemBox) v.getTag();
                                                     GKIMLog.l(Log.INFO, "item 2 box : " + item1box.getStorytitle());
-                                                    if(item1box != null && item1box.getSectiontitle().equals("Video")) {
+                                                    if(item1box != null && "Video".equals(item1box.getSectiontitle())) {
                                                         if(mContext != null) {
                                                             mContext.onNaviFragMain(Events.NaviFrag.DetailVideoFrag.withExtras(getData()).setTag(R.id.refresh_home, item1box));
                                                         }
@@ -1527,7 +1534,7 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
                                                 if(v.getTag() != null){
                                                     ObjItemBox item1box =  (ObjItemBox) v.getTag();
                                                     GKIMLog.l(Log.INFO, "item: " + item1box.getStorytitle());
-                                                    if(item1box != null && item1box.getSectiontitle().equals("Video")) {
+                                                    if(item1box != null && "Video".equals(item1box.getSectiontitle())) {
                                                         if(mContext != null) {
                                                             mContext.onNaviFragMain(Events.NaviFrag.DetailVideoFrag.withExtras(getData()).setTag(R.id.refresh_home, item1box));
                                                         }
