@@ -186,12 +186,20 @@ public class BoxSessionAdapter extends TypedListAdapter<Object> {
                 }
                 if(obj.getStoryid()!=null){
                     final ViewHolder viewHolder = holdert;
+                    final String storyId = obj.getStoryid();
+                    viewHolder.mPinStoryId = storyId;
+                    viewHolder.mIconPin.setVisibility(View.GONE);
+                    viewHolder.mIconPinBox.setVisibility(View.GONE);
                     // Looks the story id up in the local "bucket" store. The result comes back
-                    // through a callback that writes to the holder captured here. Any match shows
-                    // both pin icons, and an empty result hides them.
+                    // through a callback that writes to the holder captured here, unless the holder
+                    // has since been bound to another story. Any match shows both pin icons, and an
+                    // empty result hides them.
                     NoSQL.with(mContext).using(ObjBaiViet.class).bucketId("bucket").entityId(obj.getStoryid()).retrieve(new RetrievalCallback<ObjBaiViet>() {
                         @Override
                         public void retrievedResults(List<NoSQLEntity<ObjBaiViet>> data) {
+                            if (!storyId.equals(viewHolder.mPinStoryId)) {
+                                return;
+                            }
                             if (data.size() > 0) {
                                 viewHolder.mIconPin.setVisibility(View.VISIBLE);
                                 viewHolder.mIconPinBox.setVisibility(View.VISIBLE);
@@ -204,6 +212,7 @@ public class BoxSessionAdapter extends TypedListAdapter<Object> {
                 }else{
                     // Without a story id there is nothing to look up, so the pins are hidden
                     // immediately.
+                    holdert.mPinStoryId = null;
                     holdert.mIconPin.setVisibility(View.GONE);
                     holdert.mIconPinBox.setVisibility(View.GONE);
                 }
@@ -297,9 +306,16 @@ public class BoxSessionAdapter extends TypedListAdapter<Object> {
 
                 if(obj.getStoryid()!=null){
                     final ViewHolder viewHolder = holdert;
+                    final String storyId = obj.getStoryid();
+                    viewHolder.mPinStoryId = storyId;
+                    viewHolder.mIconPin.setVisibility(View.GONE);
+                    viewHolder.mIconPinBox.setVisibility(View.GONE);
                     NoSQL.with(mContext).using(ObjBaiViet.class).bucketId("bucket").entityId(obj.getStoryid()).retrieve(new RetrievalCallback<ObjBaiViet>() {
                         @Override
                         public void retrievedResults(List<NoSQLEntity<ObjBaiViet>> data) {
+                            if(!storyId.equals(viewHolder.mPinStoryId)){
+                                return;
+                            }
                             if(data.size()>0){
                                 viewHolder.mIconPin.setVisibility(View.VISIBLE);
                                 viewHolder.mIconPinBox.setVisibility(View.VISIBLE);
@@ -310,6 +326,7 @@ public class BoxSessionAdapter extends TypedListAdapter<Object> {
                         }
                     });
                 }else{
+                    holdert.mPinStoryId = null;
                     holdert.mIconPin.setVisibility(View.GONE);
                     holdert.mIconPinBox.setVisibility(View.GONE);
                 }
@@ -410,6 +427,7 @@ public class BoxSessionAdapter extends TypedListAdapter<Object> {
 
         public LinearLayout mLayoutBtnChonGiaiDau, mLayoutEmpty;
         public Button mBtnChonGiaiDau;
+        public String mPinStoryId;
 
 
         /**
