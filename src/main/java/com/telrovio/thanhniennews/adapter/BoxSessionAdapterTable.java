@@ -221,7 +221,7 @@ public class BoxSessionAdapterTable extends TypedListAdapter<Object> {
                                         // Only a section title exactly equal to "Video" opens the
                                         // video detail screen; every other item opens the article
                                         // screen. Both screens receive the same two extras.
-                                        if (item != null && item.getSectiontitle().equals("Video")) {
+                                        if (item != null && "Video".equals(item.getSectiontitle())) {
                                             if (mContext != null) {
                                                 Gson gson = new Gson();
                                                 // The whole data list is serialized, including any
@@ -338,11 +338,15 @@ public class BoxSessionAdapterTable extends TypedListAdapter<Object> {
                     // The pin shows only when the local NoSQL store holds at least one ObjBaiViet
                     // under this story id in the "bucket" bucket. Visibility is set from the
                     // retrieval callback.
+                    viewHolder.mIconPin.setTag(item1.getStoryid());
                     if (item1.getStoryid() != null) {
                         NoSQL.with(mContext).using(ObjBaiViet.class).bucketId("bucket")
                                 .entityId(item1.getStoryid()).retrieve(new RetrievalCallback<ObjBaiViet>() {
                             @Override
                             public void retrievedResults(List<NoSQLEntity<ObjBaiViet>> list) {
+                                if (!item1.getStoryid().equals(viewHolder.mIconPin.getTag())) {
+                                    return;
+                                }
                                 if (list.size() > 0) {
                                     viewHolder.mIconPin.setVisibility(View.VISIBLE);
                                 } else {
