@@ -121,7 +121,8 @@ public class BoxTinDaLuuAdapterTablet extends TypedListAdapter<ObjBaiViet> {
 	}
 
 	/**
-	 * Number of rows, not articles: the article count divided by the row width, rounded up. For
+	 * Number of rows, not articles: the article count, padded so the featured row 0 counts as
+	 * full, divided by the row width, rounded up. Without the featured box, for
 	 * example, 7 articles give 3 rows in landscape (7/3 = 2, remainder 1) and 4 rows in portrait
 	 * (7/2 = 3, remainder 1). Null or empty data gives 0 rows, so getView is never called.
 	 */
@@ -130,12 +131,12 @@ public class BoxTinDaLuuAdapterTablet extends TypedListAdapter<ObjBaiViet> {
 		int count = 0;
 		if (getData() != null && getData().size() > 0) {
 			if (ismodeLanspace) {
-				count = getData().size() / 3;
-				if ((getData().size() % 3) != 0)
+				count = (getData().size() + (iccheckbox ? 2 : 0)) / 3;
+				if (((getData().size() + (iccheckbox ? 2 : 0)) % 3) != 0)
 					count++;
 			}else{
-				count = getData().size() / 2;
-				if ((getData().size() % 2) != 0)
+				count = (getData().size() + (iccheckbox ? 1 : 0)) / 2;
+				if (((getData().size() + (iccheckbox ? 1 : 0)) % 2) != 0)
 					count++;
 			} 
 		} else {
@@ -144,7 +145,8 @@ public class BoxTinDaLuuAdapterTablet extends TypedListAdapter<ObjBaiViet> {
 		return count;
 	}
 	/**
-	 * Binds one portrait row, which holds the articles at indexes position*2 and position*2+1.
+	 * Binds one portrait row, which holds the articles at indexes position*2 and position*2+1
+	 * without the featured box; with it, each index is one less.
 	 */
 	private void loadlayoutPortrait(final int position, final ViewHolder viewHolder) {
 		// Featured layout. Only item 0 is bound and the two-column block is hidden.
@@ -164,7 +166,7 @@ public class BoxTinDaLuuAdapterTablet extends TypedListAdapter<ObjBaiViet> {
 						@Override
 						public void onLoadingStarted(String arg0,
 								View arg1) {
-							viewHolder.mImageNoBox.setImageResource(R.drawable.tn_placeholder);
+							viewHolder.mImageBox.setImageResource(R.drawable.tn_placeholder);
 						}
 						@Override
 						public void onLoadingFailed(String arg0,
@@ -228,10 +230,13 @@ public class BoxTinDaLuuAdapterTablet extends TypedListAdapter<ObjBaiViet> {
 			viewHolder.LayoutNoBox.setVisibility(View.VISIBLE);
 			int index;
 			ObjBaiViet item;
-			// Left slot of the row. Because getCount rounds up, position*2 is always below the
-			// data size. For example, with 5 items the rows are 0..2 and the largest index here is
-			// 4.
+			// Left slot of the row. With the featured box, row 0 holds only item 0, so later rows
+			// start one index earlier. Because getCount rounds up, this index is always below the
+			// data size. For example, with 5 items and no featured box the rows are 0..2 and the
+			// largest index here is 4.
 			index = position * (2);
+			if (iccheckbox)
+				index--;
 			item = (ObjBaiViet) getItem(index);
 			// A null entry in the data leaves the left slot with whatever it showed before.
 			if (item != null) {
@@ -419,12 +424,12 @@ public class BoxTinDaLuuAdapterTablet extends TypedListAdapter<ObjBaiViet> {
 					}
 				}
 			}
-			// Right slot of the row: position*2+1. This index can reach the data size on the last
-			// row when the article count is odd, so it is bounds-checked below.
+			// Right slot of the row: one after the left slot. This index can reach the data size
+			// on the last row, so it is bounds-checked below.
 			index++;
 			GKIMLog.l(Log.INFO,  "vitri2: " + (index));
 
-			// For example, with 5 items, row 2 covers indexes 4 and 5. Index 5 fails this check,
+			// For example, with 5 items and no featured box, row 2 covers indexes 4 and 5. Index 5 fails this check,
 			// so the right box is hidden.
 			if (index < getData().size()) {
 				item = (ObjBaiViet) getItem(index);
@@ -598,7 +603,8 @@ public class BoxTinDaLuuAdapterTablet extends TypedListAdapter<ObjBaiViet> {
 	}
 	/**
 	 * Binds one landscape row, which holds the articles at indexes position*3, position*3+1 and
-	 * position*3+2. The per-slot rules match the portrait layout.
+	 * position*3+2 without the featured box; with it, each index is two less. The per-slot rules
+	 * match the portrait layout.
 	 */
 	private void loadlayoutLanspace(final int position, final ViewHolder viewHolder) {
 		// Featured layout, as in portrait. Only item 0 is bound.
@@ -617,7 +623,7 @@ public class BoxTinDaLuuAdapterTablet extends TypedListAdapter<ObjBaiViet> {
 						@Override
 						public void onLoadingStarted(String arg0,
 								View arg1) {
-							viewHolder.mImageNoBox.setImageResource(R.drawable.tn_placeholder);
+							viewHolder.mImageBox.setImageResource(R.drawable.tn_placeholder);
 						}
 						@Override
 						public void onLoadingFailed(String arg0,
@@ -681,9 +687,13 @@ public class BoxTinDaLuuAdapterTablet extends TypedListAdapter<ObjBaiViet> {
 			int index;
 			ObjBaiViet item;
 			
-			// Left slot: position*3. Because getCount rounds up, this index is always in range.
-			// For example, with 7 items the rows are 0..2 and the largest index here is 6.
+			// Left slot: position*3, or two less with the featured box, since row 0 then holds
+			// only item 0. Because getCount rounds up, this index is always in range.
+			// For example, with 7 items and no featured box the rows are 0..2 and the largest
+			// index here is 6.
 			index = position * (3);
+			if (iccheckbox)
+				index -= 2;
 			item = (ObjBaiViet) getItem(index);
 			if (item != null) {
 				viewHolder.LayoutBox1.setTag(item);
@@ -849,11 +859,11 @@ public class BoxTinDaLuuAdapterTablet extends TypedListAdapter<ObjBaiViet> {
 					}
 				}
 			}
-			// Middle slot: position*3+1. It can go past the end on the last row, so it is
+			// Middle slot: one after the left slot. It can go past the end on the last row, so it is
 			// bounds-checked.
 			++index;
 			GKIMLog.l(Log.INFO,  "vitri2: " + (index));
-			// For example, with 7 items, row 2 covers indexes 6, 7 and 8. Only 6 exists, so both
+			// For example, with 7 items and no featured box, row 2 covers indexes 6, 7 and 8. Only 6 exists, so both
 			// the middle and right boxes are hidden.
 			if (index < getData().size()) {
 				item = (ObjBaiViet) getItem(index);
@@ -1019,7 +1029,7 @@ public class BoxTinDaLuuAdapterTablet extends TypedListAdapter<ObjBaiViet> {
 				// Kept INVISIBLE so the remaining columns keep their widths.
 				viewHolder.LayoutBox2.setVisibility(View.INVISIBLE);
 			}
-			// Right slot: position*3+2. It is checked the same way as the middle slot.
+			// Right slot: one after the middle slot. It is checked the same way as the middle slot.
 			index=index+1;
 			GKIMLog.l(Log.INFO,  "vitri3: " + (index));
 			if (index < getData().size()) {
