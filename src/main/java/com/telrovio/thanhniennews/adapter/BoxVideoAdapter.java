@@ -72,7 +72,7 @@ public class BoxVideoAdapter extends TypedListAdapter<ObjItemBox> {
 
 							@Override
 							public void onLoadingStarted(String imageUri, View view) {
-								viewHolder.mImageNoBox.setImageResource(R.drawable.tn_placeholder);
+								viewHolder.mImageBox.setImageResource(R.drawable.tn_placeholder);
 
 							};
 
