@@ -254,8 +254,10 @@ public class APIHelper {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mDialogLoading = new DialogLoading(mActivity, R.style.DialogNoFrame);
-                    mDialogLoading.show();
+                    if (mDialogLoading == null) {
+                        mDialogLoading = new DialogLoading(mActivity, R.style.DialogNoFrame);
+                        mDialogLoading.show();
+                    }
                 }
             });
         }
@@ -264,13 +266,14 @@ public class APIHelper {
             public void run() {
                 int code = -1;
                 JSONObject json = null;
+                HttpURLConnection conn = null;
                 try {
                     String url = mBaseUrl + path;
                     if (!isPost && !fields.isEmpty()) {
                         url += "?" + encode(fields);
                     }
                     GKIMLog.l(4, TAG + " " + (isPost ? "POST " : "GET ") + url);
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setConnectTimeout(15000);
                     conn.setReadTimeout(30000);
                     if (isPost) {
@@ -288,10 +291,13 @@ public class APIHelper {
                     if (code >= 200 && code < 300) {
                         json = new JSONObject(new String(readAll(conn.getInputStream()), "UTF-8"));
                     }
-                    conn.disconnect();
                 } catch (IOException | JSONException e) {
                     GKIMLog.l(4, TAG + " " + path + " failed: " + e);
                     code = -1;
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 deliver(code, json);
             }
