@@ -114,7 +114,7 @@ public class DialogLoading extends Dialog {
 		 * Initial image loading
 		 */
 		imageLoading1 = (ImageView) findViewById(R.id.loading_image1_dialog);
-		imageLoading1.setVisibility(View.GONE);
+		imageLoading1.setVisibility(View.VISIBLE);
 		imageLoading2 = (ImageView) findViewById(R.id.loading_image2_dialog);
 		imageLoading2.setVisibility(View.GONE);
 		imageLoading3 = (ImageView) findViewById(R.id.loading_image3_dialog);
