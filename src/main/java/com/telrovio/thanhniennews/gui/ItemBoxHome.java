@@ -304,12 +304,16 @@ public class ItemBoxHome extends LinearLayout {
             // The pin icons show when this story id has a saved entry in the "bucket" store. The
             // answer arrives through the callback.
             if (this.mObjItemBox.getStoryid() != null) {
+                final ObjItemBox boundItem = this.mObjItemBox;
                 NoSQL.with(mActivity).using(ObjBaiViet.class)
                         .bucketId("bucket")
                         .entityId(this.mObjItemBox.getStoryid()).
                         retrieve(new RetrievalCallback<ObjBaiViet>() {
                             @Override
                             public void retrievedResults(List<NoSQLEntity<ObjBaiViet>> data) {
+                                if (boundItem != mObjItemBox) {
+                                    return;
+                                }
                                 if (data.size() > 0) {
                                     mIconPin.setVisibility(View.VISIBLE);
                                     mIconPinBox.setVisibility(VISIBLE);
@@ -356,12 +360,16 @@ public class ItemBoxHome extends LinearLayout {
         // This repeats the saved-story check from setmObjItemBox. Without an item or a story id,
         // the pins are hidden.
         if (mObjItemBox != null && mObjItemBox.getStoryid() != null) {
+            final ObjItemBox boundItem = mObjItemBox;
             NoSQL.with(mActivity).using(ObjBaiViet.class)
                     .bucketId("bucket")
                     .entityId(mObjItemBox.getStoryid()).
                     retrieve(new RetrievalCallback<ObjBaiViet>() {
                         @Override
                         public void retrievedResults(List<NoSQLEntity<ObjBaiViet>> data) {
+                            if (boundItem != mObjItemBox) {
+                                return;
+                            }
                             if (data.size() > 0) {
                                 mIconPin.setVisibility(View.VISIBLE);
                                 mIconPinBox.setVisibility(VISIBLE);
