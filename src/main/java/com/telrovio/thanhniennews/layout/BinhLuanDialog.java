@@ -358,7 +358,7 @@ public class BinhLuanDialog extends BaseDialogFragment {
                     if (view.getTag() != null) {
                         ObjComment mObjComment = (ObjComment) view.getTag();
                         // Remembers the comment being replied to. postComment sends this id as the
-                        // parent until another reply button replaces it.
+                        // parent until a post succeeds or another reply button replaces it.
                         mLayoutPost.setTag(mObjComment.getComment_id());
                     }
                     break;
@@ -894,6 +894,7 @@ public class BinhLuanDialog extends BaseDialogFragment {
                                     // Clearing the text also fires textWatcherPost, which keeps
                                     // the send button hidden.
                                     mEditPost.setText("");
+                                    mLayoutPost.setTag(null);
 
                                     Tracker t = ((ThanhNienApplication) mMainActivity
                                             .getApplication()).getDefaultTracker();
