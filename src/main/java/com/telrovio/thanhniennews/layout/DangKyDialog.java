@@ -290,6 +290,7 @@ public class DangKyDialog extends BaseDialogFragment {
                                                     .build());
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    mIApiListener.onError500();
                                 }
                             } else {
                                 final MaterialDialog mMaterialDialog = new MaterialDialog(getActivity());
