@@ -85,6 +85,13 @@ public class DangNhapDialog extends BaseDialogFragment {
     }
 
     @Override
+    public void onDetach() {
+        if (mMainActivity != null)
+            mMainActivity.setmEventFaceBookListener(null);
+        super.onDetach();
+    }
+
+    @Override
     public LayoutInflater getLayoutInflater(Bundle savedInstanceState) {
         return super.getLayoutInflater(savedInstanceState);
     }
