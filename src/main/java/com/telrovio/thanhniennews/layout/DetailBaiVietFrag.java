@@ -336,7 +336,7 @@ public class DetailBaiVietFrag extends BaseFragment {
                                         int sizefontInt = AppPreferenceManager.fontsizeWebview - AppPreferenceManager.fontsizeWebviewCoDinh;
                                         if (AppPreferenceManager.modeNight) {
                                             Date date = new Date();
-                                            String content = "<html><head><meta name=\"viewport\" content=\"width=device-width, user-scalable=yes\" /><meta name=\"viewport\" content=\"width=device-width, user-scalable=yes\" /><body>" + mObjBaiViet.getHtmlcontent() + "</body></html>";
+                                            String content = "<html><head><meta name=\"viewport\" content=\"width=device-width, user-scalable=yes\" /><meta name=\"viewport\" content=\"width=device-width, user-scalable=yes\" /><style type=\"text/css\">body{color: #fff; background-color: #000;}</style><body>" + mObjBaiViet.getHtmlcontent() + "</body></html>";
                                             String html = textsizeHtmlReplace(content, sizefontInt);
                                             // Points the remote fonts stylesheet referenced in the
                                             // story HTML at the local styles.css. That file
@@ -380,6 +380,7 @@ public class DetailBaiVietFrag extends BaseFragment {
                 @Override
                 public void run() {
                     mSwipeRefreshLayout.setRefreshing(false);
+                    mLayoutLoadding.setVisibility(View.GONE);
                     mLayoutBaiViet.setVisibility(View.GONE);
                     mTextThongbaoLoi.setVisibility(View.VISIBLE);
                     // A server error hides the article block and shows the message with the item's
@@ -395,6 +396,7 @@ public class DetailBaiVietFrag extends BaseFragment {
                 @Override
                 public void run() {
                     mSwipeRefreshLayout.setRefreshing(false);
+                    mLayoutLoadding.setVisibility(View.GONE);
                     mLayoutBaiViet.setVisibility(View.GONE);
                     mTextThongbaoLoi.setVisibility(View.VISIBLE);
                     mTextThongbaoLoi.setText("Không tải được dữ liệu. Lỗi 404. ID bài viết: " + (mObjItemBox.getStoryid() != null ? mObjItemBox.getStoryid() : ""));
