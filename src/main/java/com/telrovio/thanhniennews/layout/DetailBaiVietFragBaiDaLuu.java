@@ -208,6 +208,10 @@ public class DetailBaiVietFragBaiDaLuu extends BaseFragment {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (mObjBaiViet == null) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    return;
+                }
                 APIHelper mAPIHelper = new APIHelper(mDetailBaiVietBaiDaLuuActivity);
                 mAPIHelper.setmIApiListener(mIApiListenerget);
                 // A pull to refresh replaces mObjBaiViet with the server copy. The success handler
@@ -323,7 +327,7 @@ public class DetailBaiVietFragBaiDaLuu extends BaseFragment {
 
                 ///GA
                 Tracker t1 = ((ThanhNienApplication) mDetailBaiVietBaiDaLuuActivity.getApplication()).getDefaultTracker();
-                t1.send(new HitBuilders.EventBuilder().setCategory("story_liked").setAction("Facebook").build());
+                t1.send(new HitBuilders.EventBuilder().setCategory("story_shared").setAction("Facebook").build());
 
                 ShareDialog shareDialog = new ShareDialog(mDetailBaiVietBaiDaLuuActivity);
                 // When the share dialog cannot show link content, the login still succeeds and the
@@ -462,7 +466,7 @@ public class DetailBaiVietFragBaiDaLuu extends BaseFragment {
         mAdView1 = (AdView) Views.findViewById(view, R.id.adView1);
         mPublisherAdView1 = (PublisherAdView) Views.findViewById(view, R.id.publisherAdView1);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView1.loadAd(adRequest);
         mPublisherAdView1.setVisibility(View.GONE);
         // The footer ad stays hidden until onPageFinished shows it.
         mAdView1.setVisibility(View.GONE);
@@ -1194,6 +1198,13 @@ public class DetailBaiVietFragBaiDaLuu extends BaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                mDetailBaiVietBaiDaLuuActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mSwipeRefreshLayout.setRefreshing(false);
+                    }
+                });
             }
 
         }
