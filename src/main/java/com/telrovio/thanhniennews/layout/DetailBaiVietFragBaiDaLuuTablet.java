@@ -211,6 +211,10 @@ public class DetailBaiVietFragBaiDaLuuTablet extends BaseFragment {
             public void onRefresh() {
                 // Pull-to-refresh fetches the story again, with false as the second argument.
                 // mIApiListenerget then replaces mObjBaiViet with the response and re-renders.
+                if (mObjBaiViet == null) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    return;
+                }
                 APIHelper mAPIHelperget = new APIHelper(mDetailBaiVietTabletBaiDaLuuActivity);
                 mAPIHelperget.setmIApiListener(mIApiListenerget);
                 mAPIHelperget.getStory(mObjBaiViet.getStoryid(), false);
@@ -302,12 +306,29 @@ public class DetailBaiVietFragBaiDaLuuTablet extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (mAdView != null) mAdView.resume();
+        if (mAdView1 != null) mAdView1.resume();
+        if (mPublisherAdView != null) mPublisherAdView.resume();
+        if (mPublisherAdView1 != null) mPublisherAdView1.resume();
     }
 
     @Override
     public void onPause() {
+        if (mAdView != null) mAdView.pause();
+        if (mAdView1 != null) mAdView1.pause();
+        if (mPublisherAdView != null) mPublisherAdView.pause();
+        if (mPublisherAdView1 != null) mPublisherAdView1.pause();
         super.onPause();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mAdView != null) mAdView.destroy();
+        if (mAdView1 != null) mAdView1.destroy();
+        if (mPublisherAdView != null) mPublisherAdView.destroy();
+        if (mPublisherAdView1 != null) mPublisherAdView1.destroy();
+        super.onDestroyView();
     }
 
     /**

@@ -19,4 +19,13 @@ public class PublisherAdView extends FrameLayout {
 
     public void loadAd(PublisherAdRequest adRequest) {
     }
+
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    public void destroy() {
+    }
 }
