@@ -295,6 +295,7 @@ public class DetailBaiVietFragTablet extends BaseFragment{
 		setFontPage();
 		if(mObjBaiViet != null){
 			GKIMLog.l(4, "injectViews mObjBaiViet");
+			hienThiThongTinBaiViet();
 		}else if(mObjItemBox != null && mObjItemBox.getStoryid() != null){
 			GKIMLog.l(4, "injectViews call API");
 			APIHelper mAPIHelper = new APIHelper(mDetailBaiVietTabletActivity);
@@ -338,6 +339,42 @@ public class DetailBaiVietFragTablet extends BaseFragment{
 
 	private ObjBaiViet mObjBaiViet;
 
+	private void hienThiThongTinBaiViet(){
+		if(mObjBaiViet.getStorytitle() != null){
+			mTextTitle.setText(mObjBaiViet.getStorytitle());
+		}
+		if(mObjBaiViet.getStorydate() != null){
+			mTextDateTime.setText(UIUtils.convertSecondToDateTime(mObjBaiViet.getStorydate()));
+		}
+		if(mObjBaiViet.getFeaturedImage() != null){
+			ImageLoader.getInstance().displayImage(mObjBaiViet.getFeaturedImage(), mImageView, AppPreferenceManager.getOptionImage());
+		}
+		if(mObjBaiViet.getImages() != null && mObjBaiViet.getImages().size() > 0){
+			mTextImage.setVisibility(View.VISIBLE);
+			mImageIconImage.setVisibility(View.VISIBLE);
+			mTextImage.setText(mObjBaiViet.getImages().size() + "");
+			mBtnImageShow.setTag(mObjBaiViet.getImages());
+		}
+		if(mObjBaiViet.getVideos() != null && mObjBaiViet.getVideos().size() > 0){
+			mTextVideo.setVisibility(View.VISIBLE);
+			mImageIconVideo.setVisibility(View.VISIBLE);
+			mTextVideo.setText(mObjBaiViet.getVideos().size() + "");
+			mBtnVideoShow.setTag(mObjBaiViet.getVideos());
+		}
+		mImageTacGia.setImageResource(R.drawable.avatar_icon);
+		if(mObjBaiViet.getAuthor() != null && mObjBaiViet.getAuthor().getFeaturedImage() != null && mObjBaiViet.getAuthor().getAuthorName() != null){
+			mLayoutTacgia.setVisibility(View.VISIBLE);
+			mNameTextTacGia.setText(mObjBaiViet.getAuthor().getAuthorName());
+			if(!mObjBaiViet.getAuthor().getFeaturedImage().equals("")){
+				ImageLoader.getInstance().displayImage(mObjBaiViet.getAuthor().getFeaturedImage(), mImageTacGia, AppPreferenceManager.getOptionImage());
+			}
+			mBtnThongtinTacGia.setTag(mObjBaiViet.getAuthor());
+			mBtnThongtinTacGia.setClickable(true);
+		}else{
+			mBtnThongtinTacGia.setClickable(false);
+		}
+	}
+
 	private void setFontPage(){
 		mTextTitle.setTypeface(UIUtils.getDefaultTypeFace(getActivity(), 4));
 		mTextDateTime.setTypeface(UIUtils.getDefaultTypeFace(getActivity(), 3));
@@ -379,7 +416,7 @@ public class DetailBaiVietFragTablet extends BaseFragment{
 				// fetched; about:blank is the history entry.
 				wvContent.loadDataWithBaseURL(null, body, "text/html", "utf-8", "about:blank");
 			}else{
-				String head1 = "<html><head><link href=\"http://cms-staging.example/css/fonts.css?ts=" + new Date().getTime() + "\" rel=\"stylesheet\">" + "<meta name=\"viewport\" content=\"width=device-width, user-scalable=yes\" /><style type=\"text/css\">" + "@font-face {\n" + "    font-family: MyFont!important;\n" + "    src: url(\"file:///android_asset/lato-regular.ttf\")\n" + "}\n" + "body{font-family: MyFont!important;\n    text-align: justify;}</style></head>" + "<body>";
+				String head1 = "<html><head><link href=\"http://cms-staging.example/css/fonts.css?ts=" + new Date().getTime() + "\" rel=\"stylesheet\">" + "<meta name=\"viewport\" content=\"width=device-width, user-scalable=yes\" /><style type=\"text/css\">" + "@font-face {\n" + "    font-family: MyFont;\n" + "    src: url(\"file:///android_asset/lato-regular.ttf\")\n" + "}\n" + "body{font-family: MyFont!important;\n    text-align: justify;}</style></head>" + "<body>";
 				String foot = "</body></html>";
 				String body = mObjBaiViet.getHtmlcontent();
 				body = textsizeHtmlReplace(head1 + body + foot, giatri);
@@ -410,7 +447,7 @@ public class DetailBaiVietFragTablet extends BaseFragment{
 				body = textsizeHtmlReplace(head1 + body + foot, giatri);
 				wvContent.loadDataWithBaseURL(null, body, "text/html", "utf-8", "about:blank");
 			}else{
-				String head1 = "<html><head><link href=\"http://cms-staging.example/css/fonts.css?ts=" + new Date().getTime() + "\" rel=\"stylesheet\">" + "<meta name=\"viewport\" content=\"width=device-width, user-scalable=yes\" /><style type=\"text/css\">" + "@font-face {\n" + "    font-family: MyFont!important;\n" + "    src: url(\"file:///android_asset/lato-regular.ttf\")\n" + "}\n" + "body{font-family: MyFont!important;\n    text-align: justify;}</style></head>" + "<body>";
+				String head1 = "<html><head><link href=\"http://cms-staging.example/css/fonts.css?ts=" + new Date().getTime() + "\" rel=\"stylesheet\">" + "<meta name=\"viewport\" content=\"width=device-width, user-scalable=yes\" /><style type=\"text/css\">" + "@font-face {\n" + "    font-family: MyFont;\n" + "    src: url(\"file:///android_asset/lato-regular.ttf\")\n" + "}\n" + "body{font-family: MyFont!important;\n    text-align: justify;}</style></head>" + "<body>";
 				String foot = "</body></html>";
 				String body = mObjBaiViet.getHtmlcontent();
 				body = textsizeHtmlReplace(head1 + body + foot, giatri);
@@ -733,7 +770,7 @@ public class DetailBaiVietFragTablet extends BaseFragment{
 											body = textsizeHtmlReplace(head1 + body + foot, giatri);
 											wvContent.loadDataWithBaseURL(null, body, "text/html", "utf-8", "about:blank");
 										}else{
-											String head1 = "<html><head><link href=\"http://cms-staging.example/css/fonts.css?ts=" + new Date().getTime() + "\" rel=\"stylesheet\">" + "<meta name=\"viewport\" content=\"width=device-width, user-scalable=yes\" /><style type=\"text/css\">" + "@font-face {\n" + "    font-family: MyFont!important;\n" + "    src: url(\"file:///android_asset/lato-regular.ttf\")\n" + "}\n" + "body{font-family: MyFont!important;\n    text-align: justify;}</style></head>" + "<body>";
+											String head1 = "<html><head><link href=\"http://cms-staging.example/css/fonts.css?ts=" + new Date().getTime() + "\" rel=\"stylesheet\">" + "<meta name=\"viewport\" content=\"width=device-width, user-scalable=yes\" /><style type=\"text/css\">" + "@font-face {\n" + "    font-family: MyFont;\n" + "    src: url(\"file:///android_asset/lato-regular.ttf\")\n" + "}\n" + "body{font-family: MyFont!important;\n    text-align: justify;}</style></head>" + "<body>";
 											String foot = "</body></html>";
 											String body = mObjBaiViet.getHtmlcontent();
 											body = textsizeHtmlReplace(head1 + body + foot, giatri);
