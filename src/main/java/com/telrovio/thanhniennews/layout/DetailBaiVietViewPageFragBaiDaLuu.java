@@ -104,7 +104,7 @@ public class DetailBaiVietViewPageFragBaiDaLuu extends BaseFragment {
         mBtnShare = (Button) Views.findViewById(rootView, R.id.btn_share_detailviewpage);
         mBtnShare.setOnClickListener(mOnClickListener);
 
-        // mObjItemBox must be non-null here and below. There is no break, so if the article
+        // mObjItemBox must be non-null here. There is no break, so if the article
         // appears more than once, the pager opens on the last matching index.
         if (ListBox != null) {
             for (int i = 0; i < ListBox.size(); i++) {
@@ -115,7 +115,7 @@ public class DetailBaiVietViewPageFragBaiDaLuu extends BaseFragment {
         }
         // A parent section name takes priority. An empty result from the lookup falls back to the
         // article's own section title.
-        if (mObjItemBox.getSectiontitle() != null) {
+        if (mObjItemBox != null && mObjItemBox.getSectiontitle() != null) {
             String mValueParent = UIUtils.setParentTitleForSubSection(mObjItemBox.getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
             mTextTitleBar.setText(mValueParent.equals("") ? mObjItemBox.getSectiontitle() : mValueParent);
         }
