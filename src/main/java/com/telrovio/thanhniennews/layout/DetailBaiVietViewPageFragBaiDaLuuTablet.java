@@ -296,6 +296,7 @@ public class DetailBaiVietViewPageFragBaiDaLuuTablet extends BaseFragment {
 					}
 				}
 				GKIMLog.l(4, "position: " + position);
+				mLayoutPost.setTag(null);
 				final DetailBaiVietFragBaiDaLuuTablet mDetailBaiVietFrag = mDetailBaiVietAdapterBaiDaLuuTablet
 						.findFragmentByPosition(mViewPager.getId(), position);
 				// Only the current page is refreshed when night mode is toggled. The other pages
@@ -752,7 +753,9 @@ public class DetailBaiVietViewPageFragBaiDaLuuTablet extends BaseFragment {
 											mMaterialDialog.dismiss();
 										}
 									});
-							mMaterialDialog.show();
+							if (object.has("id")) {
+								mMaterialDialog.show();
+							}
 						} catch (Exception e) {
 							GKIMLog.l(4, "likeAnUrl Exception: " + e.getMessage());
 							if (mProgressBarLike != null) {
@@ -893,9 +896,11 @@ public class DetailBaiVietViewPageFragBaiDaLuuTablet extends BaseFragment {
 									mBtnLikeStory
 											.setBackgroundResource(R.drawable.btn_like_story);
 								}
-								AppPreferenceManager.setjsonByKey(url, "");
+								if (graphResponse.getJSONObject() != null) {
+									AppPreferenceManager.setjsonByKey(url, "");
+								}
 							}
-							if (islike) {
+							if (islike && graphResponse.getJSONObject() != null) {
 								likeAnUrl(url);
 							}
 						}
@@ -919,7 +924,7 @@ public class DetailBaiVietViewPageFragBaiDaLuuTablet extends BaseFragment {
 	 * Deletes the Graph like by its id. On success the stored id for the URL is cleared and the
 	 * like icon restored.
 	 */
-	public void unlikeStory(final String url, String idlike) {
+	public void unlikeStory(final String url, final String idlike) {
 		AccessToken accessToken = AccessToken.getCurrentAccessToken();
 		if (accessToken != null) {
 			GraphRequest.Callback callback = new GraphRequest.Callback() {
@@ -961,7 +966,7 @@ public class DetailBaiVietViewPageFragBaiDaLuuTablet extends BaseFragment {
 												.setBackgroundResource(R.drawable.btn_unlike_story);
 									}
 								}
-								AppPreferenceManager.setjsonByKey(url, "");
+								AppPreferenceManager.setjsonByKey(url, idlike);
 							}
 						} catch (Exception e) {
 							GKIMLog.l(4, "likeAnUrl Exception: " + e.getMessage());
@@ -1091,6 +1096,9 @@ public class DetailBaiVietViewPageFragBaiDaLuuTablet extends BaseFragment {
 		@Override
 		public void onSuccess(final JSONObject textJson) {
 			GKIMLog.l(4, "textJson mIApiListenergetComment: " + textJson);
+			if (!textJson.has("data")) {
+				onSuccess400();
+			}
 			if (textJson.has("data")) {
 				try {
 					// API callbacks may arrive off the UI thread, so all view changes are posted
@@ -1460,8 +1468,8 @@ public class DetailBaiVietViewPageFragBaiDaLuuTablet extends BaseFragment {
 										if (mObjComment.getComment_id().equals(comment_id)) {
 											if (jsonObject.has("total_page")) {
 												// The parent's own total_page and index_page are
-												// updated here. The flattening below still reads
-												// paging from sub_comment.
+												// updated here. The flattening below takes the page
+												// index from the parent once set.
 												mObjComment.setTotal_page(jsonObject.getInt("total_page") + "");
 											}
 											if (index_page != null) {
@@ -1509,7 +1517,9 @@ public class DetailBaiVietViewPageFragBaiDaLuuTablet extends BaseFragment {
 															mObjCommentSub.setTotal_page("");
 														} else {
 															try {
-																if (mObjComment.getSub_comment().getPage_index() != null) {
+																if (mObjComment.getIndex_page() != null) {
+																	mObjCommentSub.setIndex_page(mObjComment.getIndex_page());
+																} else if (mObjComment.getSub_comment().getPage_index() != null) {
 																	mObjCommentSub.setIndex_page(mObjComment.getSub_comment().getPage_index());
 																}
 																mObjCommentSub.setTotal_page(total_page);
