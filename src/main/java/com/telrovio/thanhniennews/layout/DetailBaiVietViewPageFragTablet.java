@@ -1760,7 +1760,8 @@ public class DetailBaiVietViewPageFragTablet extends BaseFragment {
                                     }
 
                                     // The rebuild repeats the flattening and last-reply paging
-                                    // rule of the page handlers.
+                                    // rule of the page handlers, but prefers the reply page last
+                                    // loaded for a thread when one is recorded on the parent.
                                     for (int i = 0; i < ListComment.size(); i++) {
                                         ObjComment mObjComment = ListComment.get(i);
                                         mObjComment.setIsSub("");
@@ -1781,7 +1782,9 @@ public class DetailBaiVietViewPageFragTablet extends BaseFragment {
                                                         mObjCommentSub.setTotal_page("");
                                                     } else {
                                                         try {
-                                                            if (mObjComment.getSub_comment().getPage_index() != null) {
+                                                            if (mObjComment.getIndex_page() != null) {
+                                                                mObjCommentSub.setIndex_page(mObjComment.getIndex_page());
+                                                            } else if (mObjComment.getSub_comment().getPage_index() != null) {
                                                                 mObjCommentSub.setIndex_page(mObjComment.getSub_comment().getPage_index());
                                                             }
                                                             mObjCommentSub.setTotal_page(XemThem);
