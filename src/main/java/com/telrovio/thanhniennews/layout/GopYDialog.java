@@ -203,7 +203,7 @@ public class GopYDialog extends BaseDialogFragment {
         mTextDanhGia = (TextView) Views.findViewById(mViewGroup, R.id.text_danh_gia_gop_y);
         mTextDanhGia.setTypeface(UIUtils.getDefaultTypeFace(getActivity(), 1));
         mEditTextPhanHoiYKien = (EditText) Views.findViewById(mViewGroup, R.id.edit_phanhoi_cua_ban);
-        mTextYKienDongGop.setTypeface(UIUtils.getDefaultTypeFace(getActivity(), 1));
+        mEditTextPhanHoiYKien.setTypeface(UIUtils.getDefaultTypeFace(getActivity(), 1));
         mRatingBar = (RatingBar) Views.findViewById(mViewGroup, R.id.ratingBar_danh_gia_gop_y);
         return mViewGroup;
     }
