@@ -264,9 +264,9 @@ public class GuiBaiVietDialog extends BaseDialogFragment {
 	public void onRequestPermissionsResult(int requestCode,
 										   @NonNull String[] permissions, @NonNull int[] grantResults) {
 		if (requestCode == REQUEST_CODE_PERMISSIONS) {
-			boolean allGranted = true;
+			boolean allGranted = grantResults.length > 0;
 			// A single denied permission makes allGranted false. An empty grantResults array
-			// leaves it true, so recording starts.
+			// counts as not granted.
 			for (int grantResult : grantResults) {
 				allGranted &= grantResult == PackageManager.PERMISSION_GRANTED;
 			}
@@ -418,7 +418,7 @@ public class GuiBaiVietDialog extends BaseDialogFragment {
 			return null;
 		}
 		// Asks the media scanner to pick up the new entry.
-		activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", mAudioRecordUri));
+		activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(f)));
 
 		return mAudioRecordUri;
 	}
