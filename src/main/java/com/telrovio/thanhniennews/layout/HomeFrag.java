@@ -221,6 +221,9 @@ public class HomeFrag extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (mAdView != null) {
+            mAdView.resume();
+        }
         if (ListBoxBreak != null && ListBoxBreak.size() > 0) {
             // Rotation is restarted on resume only when break items exist, and onPause stops it.
             mHandlerHot.postDelayed(handleHot, timedurationCheckTimeHot);
@@ -230,6 +233,9 @@ public class HomeFrag extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
+        if (mAdView != null) {
+            mAdView.pause();
+        }
         // Stops the banner timer while the fragment is not visible.
         mHandlerHot.removeCallbacks(handleHot);
     }
@@ -367,7 +373,7 @@ public class HomeFrag extends BaseFragment {
         if (ListBoxBreak != null && ListBoxBreak.size() > 0) {
             // vitriitem wraps to 0 once it reaches the list size, so the banner cycles through the
             // break items in order.
-            if (vitriitem == ListBoxBreak.size()) {
+            if (vitriitem >= ListBoxBreak.size()) {
                 vitriitem = 0;
             }
             GKIMLog.l(4, "loadlayoutHot");
@@ -677,11 +683,11 @@ public class HomeFrag extends BaseFragment {
         }
         if (!AppPreferenceManager.modeTable) {
             mBoxHomeAdapter.changeDataSet(ListBoxHomeShow);
-            if (ListBoxHot.size() > 0) {
+            if (ListBoxHot != null && ListBoxHot.size() > 0) {
                 mBoxHomeAdapter.setIscheck(true);
             } else {
-                // setIscheck follows whether any hot items arrived. This branch reads ListBoxHot
-                // without a null check, so it needs a response that carried list_post_hot.
+                // setIscheck follows whether any hot items arrived. A response that never carried
+                // list_post_hot counts as none.
                 mBoxHomeAdapter.setIscheck(false);
             }
         } else {
@@ -690,11 +696,27 @@ public class HomeFrag extends BaseFragment {
     }
 
 
+    private void restoreMovedHomeItems() {
+        if (ListBoxHot == null)
+            return;
+        for (int i = ListBoxHotNew.size() - 1; i >= ListBoxHot.size(); i--) {
+            ListBoxHomeShow.add(0, ListBoxHotNew.remove(i));
+        }
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Read by loadBoxHeaderLanspace to skip header rebuilds after destruction.
         isDestroy = true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        super.onDestroyView();
     }
 
     private void loadBoxHeaderLanspace() {
@@ -886,6 +908,7 @@ public class HomeFrag extends BaseFragment {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         try {
+            restoreMovedHomeItems();
             // Orientation is read from the activity's resources, not from newConfig. Only the
             // tablet layout reacts here. The video adapter is rebuilt with the new orientation,
             // and the header is reloaded for it.
@@ -923,6 +946,7 @@ public class HomeFrag extends BaseFragment {
             }
 
         } catch (Exception e) {
+            GKIMLog.l(4, TAG + " onConfigurationChanged: " + e.toString());
         }
     }
 
@@ -1020,12 +1044,13 @@ public class HomeFrag extends BaseFragment {
                             }
                             GKIMLog.l(4, "ListBoxHomeShow:");
                         /*Box home*/
-                            if (mMainActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {//LANDSCAPE
+                            if (AppPreferenceManager.modeTable && mMainActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {//LANDSCAPE
                                 if (AppPreferenceManager.modeTable) {
                                     mBoxHomeAdapterTablet.setIsmodeLanspace(true);
                                 }
-                                // The header loader matches the orientation at the time this runs,
-                                // and each tablet adapter is told the orientation first.
+                                // On a tablet the header loader matches the orientation at the time
+                                // this runs, and the adapter is told the orientation first. A phone
+                                // always uses the portrait loader.
                                 loadBoxHeaderLanspace();
                             } else {//PORTRAIT
                                 if (AppPreferenceManager.modeTable) {
@@ -1050,7 +1075,7 @@ public class HomeFrag extends BaseFragment {
                             // The runnable reads ListBoxBreak when it runs on the UI thread, after
                             // the assignment above.
                             if (ListBoxBreak != null && ListBoxBreak.size() > 0) {
-                                mHandlerHot.post(handleHot);
+                                mHandlerHot.postDelayed(handleHot, timedurationCheckTimeHot);
                             }
                             // loadlayoutHot runs straight away, so the banner shows or hides
                             // without waiting for the timer.
