@@ -471,7 +471,7 @@ public class SessionFrag extends BaseFragment {
                         APIHelper mAPIHelper = new APIHelper(mMainActivity);
                         // totalpage > 1 means a page has already loaded and more exist, so the
                         // request retries indexpage with the appending listener. Otherwise it
-                        // reloads page 1 through the replacing listener.
+                        // resets paging to page 1, and a pull to refresh reloads it.
                         if (totalpage > 1) {
                             mAPIHelper.setmIApiListener(mIApiListenerget);
                             mAPIHelper.getListSection(mObjChuyenMuc.getSectionId(), indexpage + "");
@@ -480,8 +480,6 @@ public class SessionFrag extends BaseFragment {
                             mLayoutLoadding.setVisibility(View.GONE);
                         } else {
                             indexpage = 1;
-                            mAPIHelper.setmIApiListener(mIApiListenerPage);
-                            mAPIHelper.getListSection(mObjChuyenMuc.getSectionId(), indexpage + "");
                         }
                     }
                 }
@@ -493,8 +491,12 @@ public class SessionFrag extends BaseFragment {
         @Override
         public void onSuccess(final JSONObject textJson) {
             GKIMLog.l(4, "textJson: " + textJson);
+            final Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
             if (textJson.has("data")) {
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
 
                     public void run() {
                         try {
@@ -558,7 +560,7 @@ public class SessionFrag extends BaseFragment {
 
             }
 
-            getActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
 
                 public void run() {
                     mLayoutLoadding.setVisibility(View.GONE);
@@ -596,10 +598,8 @@ public class SessionFrag extends BaseFragment {
 
                         APIHelper mAPIHelper = new APIHelper(mMainActivity);
                         if (totalpage > 1) {
-                            mAPIHelper.setmIApiListener(mIApiListenerget);
-                            mAPIHelper.getListSection(mObjChuyenMuc.getSectionId(), indexpage + "");
-                            mLayoutLoadXemThem.setVisibility(View.VISIBLE);
-                            mBtnXemThem.setVisibility(View.GONE);
+                            mLayoutLoadXemThem.setVisibility(View.GONE);
+                            mBtnXemThem.setVisibility(View.VISIBLE);
                         } else {
                             indexpage = 1;
                             mAPIHelper.setmIApiListener(mIApiListenerPage);
