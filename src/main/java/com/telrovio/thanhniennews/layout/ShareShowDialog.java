@@ -436,6 +436,6 @@ public class ShareShowDialog extends BaseDialogFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        GKIMLog.l(1, TAG + " onActivityResult:" + requestCode + " resultCode:");
+        GKIMLog.l(1, TAG + " onActivityResult:" + requestCode + " resultCode:" + resultCode);
     }
 }
