@@ -260,11 +260,25 @@ public class SubSessionFrag extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (mAdView != null) {
+            mAdView.resume();
+        }
     }
 
     @Override
     public void onPause() {
+        if (mAdView != null) {
+            mAdView.pause();
+        }
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        super.onDestroyView();
     }
 
     private TextWatcher textWatcherEdit = new TextWatcher() {
@@ -493,6 +507,13 @@ public class SubSessionFrag extends BaseFragment {
     private IApiListener mIApiListenerPage = new IApiListener() {
         @Override
         public void onSuccess400() {
+            mMainActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mLayoutLoadding.setVisibility(View.GONE);
+                    mSwipeRefreshLayout.setRefreshing(false);
+                }
+            });
         }
 
         @Override
