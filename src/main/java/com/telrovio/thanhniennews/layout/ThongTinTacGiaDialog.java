@@ -350,19 +350,20 @@ public class ThongTinTacGiaDialog extends BaseDialogFragment {
                                 JSONObject jsonObject = textJson.getJSONObject("data");
                                 GKIMLog.l(4, "jsonObject: " + jsonObject);
                                 Gson gson = new Gson();
-                                // This replaces the entity passed in, so later row taps use the
-                                // fetched post list.
-                                mAuthorEntity = gson.fromJson(jsonObject.toString(), ObjBaiViet.AuthorEntity.class);
-                                if (mAuthorEntity != null) {
+                                // A fetched entity with a post list replaces the one passed in,
+                                // so later row taps use the fetched post list.
+                                ObjBaiViet.AuthorEntity fetched = gson.fromJson(jsonObject.toString(), ObjBaiViet.AuthorEntity.class);
+                                if (fetched != null) {
                                     // Fields missing from the response leave the header and list
                                     // as they were.
-                                    if (mAuthorEntity.getAuthorName() != null) {
-                                        mTextTacGia.setText(mAuthorEntity.getAuthorName());
+                                    if (fetched.getAuthorName() != null) {
+                                        mTextTacGia.setText(fetched.getAuthorName());
                                     }
-                                    if (mAuthorEntity.getFeaturedImage() != null) {
-                                        ImageLoader.getInstance().displayImage(mAuthorEntity.getFeaturedImage(), mImageTacGia, AppPreferenceManager.getOptionImage());
+                                    if (fetched.getFeaturedImage() != null) {
+                                        ImageLoader.getInstance().displayImage(fetched.getFeaturedImage(), mImageTacGia, AppPreferenceManager.getOptionImage());
                                     }
-                                    if (mAuthorEntity.getListPost() != null) {
+                                    if (fetched.getListPost() != null) {
+                                        mAuthorEntity = fetched;
                                         mBoxBaiLienQuanAdapter.changeDataSet(mAuthorEntity.getListPost());
                                     }
                                 }
@@ -384,6 +385,9 @@ public class ThongTinTacGiaDialog extends BaseDialogFragment {
 
         @Override
         public void onError500() {
+            if (getActivity() == null) {
+                return;
+            }
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
