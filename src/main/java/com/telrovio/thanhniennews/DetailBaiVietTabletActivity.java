@@ -902,7 +902,7 @@ public class DetailBaiVietTabletActivity extends BaseActivity {
      * Reads the user's likes for url. When one is found its id is stored and the unlike icon is
      * shown. When none is found, or the response cannot be read, the like icon is shown and the
      * URL is left with no stored id where the button exists. A like is then sent if islike is
-     * true.
+     * true. A failed request without a JSON reply keeps the stored id and sends no like.
      */
     private void checklikeAnUrl(final String url, final boolean islike) {
         final AccessToken accessToken = AccessToken.getCurrentAccessToken();
@@ -984,9 +984,11 @@ public class DetailBaiVietTabletActivity extends BaseActivity {
                                 } else {
                                     mBtnLikeStory.setBackgroundResource(R.drawable.btn_like_story);
                                 }
-                                AppPreferenceManager.setjsonByKey(url, "");
+                                if (graphResponse.getJSONObject() != null) {
+                                    AppPreferenceManager.setjsonByKey(url, "");
+                                }
                             }
-                            if (islike) {
+                            if (islike && graphResponse.getJSONObject() != null) {
                                 likeAnUrl(url);
                             }
                         }
@@ -1011,10 +1013,10 @@ public class DetailBaiVietTabletActivity extends BaseActivity {
     }
 
     /**
-     * Deletes a like by its id. The stored id under url is cleared in every branch, while the
-     * branches without "success" show the unlike icon.
+     * Deletes a like by its id. A reply without "success" keeps the stored id under url and shows
+     * the unlike icon; the other branches clear it.
      */
-    public void unlikeStory(final String url, String id) {
+    public void unlikeStory(final String url, final String id) {
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         if (accessToken != null) {
             GraphRequest.Callback callback = new GraphRequest.Callback() {
@@ -1051,7 +1053,7 @@ public class DetailBaiVietTabletActivity extends BaseActivity {
                                         mBtnLikeStory.setBackgroundResource(R.drawable.btn_unlike_story);
                                     }
                                 }
-                                AppPreferenceManager.setjsonByKey(url, "");
+                                AppPreferenceManager.setjsonByKey(url, id);
                             }
                         } catch (Exception ex) {
                             GKIMLog.l(4,"likeAnUrl Exception: " + ex.getMessage());
@@ -1095,6 +1097,9 @@ public class DetailBaiVietTabletActivity extends BaseActivity {
         @Override
         public void onSuccess(final JSONObject textJson) {
             GKIMLog.l(4,"textJson mIApiListenergetComment: " + textJson);
+            if (!textJson.has("data")) {
+                onSuccess400();
+            }
             if (textJson.has("data")) {
                 try {
                     runOnUiThread(new Runnable() {
@@ -1246,6 +1251,9 @@ public class DetailBaiVietTabletActivity extends BaseActivity {
         @Override
         public void onSuccess(final JSONObject textJson) {
             GKIMLog.l(4,"textJson mIApiListenergetComment: " + textJson);
+            if (!textJson.has("data")) {
+                onSuccess400();
+            }
             if (textJson.has("data")) {
                 try {
                     runOnUiThread(new Runnable() {
@@ -1407,8 +1415,23 @@ public class DetailBaiVietTabletActivity extends BaseActivity {
                     if(v.getTag() != null){
                         ObjComment obj = (ObjComment) v.getTag();
                         APIHelper  mAPIHelper = new APIHelper (DetailBaiVietTabletActivity.this);
-                        mAPIHelper.setmIApiListener(mIApiListenergetLikeComment);
-                        mIApiListenergetLikeComment.setObj(obj);
+                        mAPIHelper.setmIApiListener(new IApiListener() {
+                            @Override
+                            public void onSuccess(JSONObject textJson) {
+                                mIApiListenergetLikeComment.setObj(obj);
+                                mIApiListenergetLikeComment.onSuccess(textJson);
+                            }
+
+                            @Override
+                            public void onError500() {
+                                mIApiListenergetLikeComment.onError500();
+                            }
+
+                            @Override
+                            public void onSuccess400() {
+                                mIApiListenergetLikeComment.onSuccess400();
+                            }
+                        });
                         mAPIHelper.getLikeComment(obj.getComment_id());
                     }
                     break;
