@@ -889,7 +889,8 @@ public class DetailBaiVietTabletBaiDaLuuActivity extends BaseActivity {
      * Asks the Graph API, with GET on me/og.likes, whether the user already likes url. A first
      * entry with an id means liked, and that id is stored under url. Otherwise the story is shown
      * as not liked. When islike is true, a like is then posted right away. With islike false this
-     * only refreshes the button.
+     * only refreshes the button. A failed request without a JSON reply keeps the stored id and
+     * posts no like.
      */
     private void checklikeAnUrl(final String url, final boolean islike) {
         final AccessToken accessToken = AccessToken.getCurrentAccessToken();
@@ -973,9 +974,11 @@ public class DetailBaiVietTabletBaiDaLuuActivity extends BaseActivity {
                                 } else {
                                     mBtnLikeStory.setBackgroundResource(R.drawable.btn_like_story);
                                 }
-                                AppPreferenceManager.setjsonByKey(url, "");
+                                if (response.getJSONObject() != null) {
+                                    AppPreferenceManager.setjsonByKey(url, "");
+                                }
                             }
-                            if (islike) {
+                            if (islike && response.getJSONObject() != null) {
                                 likeAnUrl(url);
                             }
                         }
@@ -999,11 +1002,11 @@ public class DetailBaiVietTabletBaiDaLuuActivity extends BaseActivity {
     }
 
     /**
-     * Removes a like through the Graph path fullURL with DELETE. Whatever the reply, the value
-     * stored under id is cleared. Only a reply with success shows the like look; any other reply
-     * or an error keeps the unlike look.
+     * Removes a like through the Graph path fullURL with DELETE. A reply without success keeps
+     * fullURL stored under id; a reply with success or an error clears it. Only a reply with
+     * success shows the like look; any other reply or an error keeps the unlike look.
      */
-    public void unlikeStory(final String id, String fullURL) {
+    public void unlikeStory(final String id, final String fullURL) {
         final AccessToken accessToken = AccessToken.getCurrentAccessToken();
 
         if (accessToken != null) {
@@ -1041,7 +1044,7 @@ public class DetailBaiVietTabletBaiDaLuuActivity extends BaseActivity {
                                         mBtnLikeStory.setBackgroundResource(R.drawable.btn_unlike_story);
                                     }
                                 }
-                                AppPreferenceManager.setjsonByKey(id, "");
+                                AppPreferenceManager.setjsonByKey(id, fullURL);
                             }
 
                         } catch (Exception e) {
@@ -1135,6 +1138,9 @@ public class DetailBaiVietTabletBaiDaLuuActivity extends BaseActivity {
         @Override
         public void onSuccess(final JSONObject textJson) {
             GKIMLog.l(4, "textJson mIApiListenergetComment: " + textJson);
+            if (!textJson.has("data")) {
+                onSuccess400();
+            }
             if (textJson.has("data")) {
                 try {
                     runOnUiThread(new Runnable() {
@@ -1294,6 +1300,9 @@ public class DetailBaiVietTabletBaiDaLuuActivity extends BaseActivity {
         @Override
         public void onSuccess(final JSONObject textJson) {
             GKIMLog.l(4, "textJson mIApiListenergetComment: " + textJson);
+            if (!textJson.has("data")) {
+                onSuccess400();
+            }
             if (textJson.has("data")) {
                 try {
                     runOnUiThread(new Runnable() {
