@@ -486,10 +486,16 @@ public class DetailVideoBaiVietActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        if (mAdView != null) {
+            mAdView.resume();
+        }
     }
 
     @Override
     public void onPause() {
+        if (mAdView != null) {
+            mAdView.pause();
+        }
         super.onPause();
         // Every player is stopped and released when the activity leaves the foreground, so
         // playback does not go on in the background.
@@ -499,6 +505,9 @@ public class DetailVideoBaiVietActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
         super.onDestroy();
     }
 
@@ -1322,9 +1331,11 @@ public class DetailVideoBaiVietActivity extends BaseActivity {
                                 } else {
                                     mBtnLikeStory.setBackgroundResource(R.drawable.btn_like_story);
                                 }
-                                AppPreferenceManager.setjsonByKey(pageUrl, "");
+                                if (graphResponse.getJSONObject() != null) {
+                                    AppPreferenceManager.setjsonByKey(pageUrl, "");
+                                }
                             }
-                            if (islike) {
+                            if (islike && graphResponse.getJSONObject() != null) {
                                 likeAnUrl(pageUrl);
                             }
                         }
