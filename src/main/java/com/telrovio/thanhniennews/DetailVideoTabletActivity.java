@@ -417,6 +417,7 @@ public class DetailVideoTabletActivity extends BaseActivity {
                                     helper.setmIApiListener(mIApiListenerget);
                                     if (objItemBox != null) {
                                         mObjItemBox = objItemBox;
+                                        mLayoutPost.setTag(null);
                                         helper.getStory(objItemBox.getStoryid(), true);
                                     }
 
@@ -902,9 +903,11 @@ public class DetailVideoTabletActivity extends BaseActivity {
                                 mBtnLikeStory.setVisibility(View.VISIBLE);
                                 if(AppPreferenceManager.modeNight) { mBtnLikeStory.setBackgroundResource(R.drawable.btn_like_night); }
                                 else mBtnLikeStory.setBackgroundResource(R.drawable.btn_like_story);
-                                AppPreferenceManager.setjsonByKey(url, "");
+                                if (graphResponse.getJSONObject() != null) {
+                                    AppPreferenceManager.setjsonByKey(url, "");
+                                }
                             }
-                            if (islike){ likeAnUrl(url); }
+                            if (islike && graphResponse.getJSONObject() != null){ likeAnUrl(url); }
                         }
                     }
                 }
@@ -1047,6 +1050,9 @@ public class DetailVideoTabletActivity extends BaseActivity {
         @Override
         public void onSuccess(final JSONObject textJson) {
             GKIMLog.l(4, "textJson mIApiListenergetComment: " + textJson);
+            if (!textJson.has("data")) {
+                onSuccess400();
+            }
             if (textJson.has("data")) {
                 try {
                     DetailVideoTabletActivity.this.runOnUiThread(new Runnable() {
@@ -1174,8 +1180,8 @@ public class DetailVideoTabletActivity extends BaseActivity {
                     if (view.getTag()!=null) {
                         ObjComment obj = (ObjComment) view.getTag();
                         // The reply target is kept as mLayoutPost's tag and sent as the parent id
-                        // by postComment. It stays set after posting, so later posts go to the
-                        // same parent until another reply button is tapped.
+                        // by postComment until a post succeeds, another video is chosen or
+                        // another reply button is tapped.
                         mLayoutPost.setTag(obj.getComment_id());
                     }
                     break;
@@ -1185,10 +1191,25 @@ public class DetailVideoTabletActivity extends BaseActivity {
                     if (view.getTag()!=null) {
                         ObjComment obj = (ObjComment) view.getTag();
                         APIHelper helper = new APIHelper(DetailVideoTabletActivity.this);
-                        helper.setmIApiListener(mIApiListenergetLikeComment);
-                        // The shared like listener is told which comment this request is for, so
-                        // the response can update that object's like count in place.
-                        mIApiListenergetLikeComment.setObj(obj);
+                        // Each request gets its own listener, which hands its tapped comment to
+                        // the shared like listener together with its own response.
+                        helper.setmIApiListener(new IApiListener() {
+                            @Override
+                            public void onSuccess(JSONObject textJson) {
+                                mIApiListenergetLikeComment.setObj(obj);
+                                mIApiListenergetLikeComment.onSuccess(textJson);
+                            }
+
+                            @Override
+                            public void onError500() {
+                                mIApiListenergetLikeComment.onError500();
+                            }
+
+                            @Override
+                            public void onSuccess400() {
+                                mIApiListenergetLikeComment.onSuccess400();
+                            }
+                        });
                         helper.getLikeComment(obj.getComment_id() );
                     }
                     break;
@@ -1490,6 +1511,7 @@ public class DetailVideoTabletActivity extends BaseActivity {
                                     // the watcher shows it only for non-empty text.
                                     mBtnPost.setVisibility(View.GONE);
                                     mEditPost.setText("");
+                                    mLayoutPost.setTag(null);
                                     final MaterialDialog mMaterialDialog = new MaterialDialog(DetailVideoTabletActivity.this);
                                     mMaterialDialog.setMessage(getString(R.string.dang_binh_luan_thanh_cong));
                                     mMaterialDialog.setPositiveButton(getString(R.string.dong), new View.OnClickListener() {
@@ -1658,9 +1680,9 @@ public class DetailVideoTabletActivity extends BaseActivity {
                                     }
 
                                     // This is the same flattening as the first-page handler in
-                                    // mIApiListenergetComment. Both must stay in step, or reply
-                                    // rows and their paging info will differ between the first
-                                    // load and load-more.
+                                    // mIApiListenergetComment, but the last reply takes the page
+                                    // last loaded for its thread when one is recorded on the
+                                    // parent. Both must otherwise stay in step.
                                     if (ListCommentNew!=null) ListCommentNew.clear();
                                     for (int i = 0; i < ListComment.size(); i++ ) {
                                         ObjComment item_cmt = ListComment.get(i);
@@ -1685,7 +1707,8 @@ public class DetailVideoTabletActivity extends BaseActivity {
                                                             item_cmt_sub.setIndex_page("");item_cmt_sub.setTotal_page("");
                                                         } else {
                                                             try {
-                                                                if (item_cmt.getSub_comment().getPage_index() != null ) item_cmt_sub.setIndex_page(item_cmt.getSub_comment().getPage_index());
+                                                                if (item_cmt.getIndex_page() != null) item_cmt_sub.setIndex_page(item_cmt.getIndex_page());
+                                                                else if (item_cmt.getSub_comment().getPage_index() != null ) item_cmt_sub.setIndex_page(item_cmt.getSub_comment().getPage_index());
 
                                                                 item_cmt_sub.setTotal_page(total_page);
                                                                 item_cmt_sub.setComment_id_xemthem(item_cmt.getComment_id());
