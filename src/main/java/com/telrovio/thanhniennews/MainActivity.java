@@ -1426,8 +1426,11 @@ public class MainActivity extends BaseActivity {
             }
             FileOutputStream oO = new FileOutputStream(fileRotate.getPath());
             tempBitmap.compress(Bitmap.CompressFormat.JPEG, quality, oO);
-            oO.flush();
-            oO.close();
+            try {
+                oO.flush();
+            } finally {
+                oO.close();
+            }
             tempBitmap.recycle();
             tempBitmap = null;
 
@@ -1447,8 +1450,11 @@ public class MainActivity extends BaseActivity {
 
 
             rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                out.flush();
+            } finally {
+                out.close();
+            }
             rotatedBitmap.recycle();
             rotatedBitmap = null;
             Bitmap mBitmap = BitmapFactory.decodeFile(fileRotate.getPath());
@@ -1488,8 +1494,11 @@ public class MainActivity extends BaseActivity {
             FileOutputStream out2;
             out2 = new FileOutputStream(fileRotate);
             bitmapResize.compress(Bitmap.CompressFormat.JPEG, 100, out2);
-            out2.flush();
-            out2.close();
+            try {
+                out2.flush();
+            } finally {
+                out2.close();
+            }
             bitmapResize.recycle();
             bitmapResize = null;
 
@@ -1532,8 +1541,11 @@ public class MainActivity extends BaseActivity {
             }
             FileOutputStream oO = new FileOutputStream(fileRotate.getPath());
             tempBitmap.compress(Bitmap.CompressFormat.JPEG, quality, oO);
-            oO.flush();
-            oO.close();
+            try {
+                oO.flush();
+            } finally {
+                oO.close();
+            }
             tempBitmap.recycle();
             tempBitmap = null;
             Bitmap mBitmap = BitmapFactory.decodeFile(fileRotate.getPath());
@@ -1572,8 +1584,11 @@ public class MainActivity extends BaseActivity {
             out2 = new FileOutputStream(fileRotate);
             // The final write uses quality 70 here, where rotateFile writes at 100.
             bitmapResize.compress(Bitmap.CompressFormat.JPEG, 70, out2);
-            out2.flush();
-            out2.close();
+            try {
+                out2.flush();
+            } finally {
+                out2.close();
+            }
 
             bitmapResize.recycle();
             bitmapResize = null;
