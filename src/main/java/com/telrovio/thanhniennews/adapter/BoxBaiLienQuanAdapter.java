@@ -69,10 +69,14 @@ public class BoxBaiLienQuanAdapter extends TypedListAdapter<ObjItemBox> {
 
             if (item.getStorytitle() != null) {
                 holder.mTextTitle.setText(item.getStorytitle());
+            } else {
+                holder.mTextTitle.setText("");
             }
 
             if (item.getStorydate() != null) {
                 holder.mTextTime.setText(UIUtils.convertSecondToDate(item.getStorydate()));
+            } else {
+                holder.mTextTime.setText("");
             }
 
             // Load image
