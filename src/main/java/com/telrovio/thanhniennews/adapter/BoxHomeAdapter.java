@@ -85,10 +85,14 @@ public class BoxHomeAdapter extends TypedListAdapter<ObjItemBox> {
 
 					if (item.getStorytitle() != null)
 						holder.mTextTitleBox.setText(item.getStorytitle());
+					else
+						holder.mTextTitleBox.setText("");
 
 					if (item.getStorydate() != null)
 						holder.mTextTimeBox.setText(UIUtils
 								.convertSecondToDateTime(item.getStorydate()));
+					else
+						holder.mTextTimeBox.setText("");
 
 					// An empty string and the literal text "null" are both treated as no image,
 					// and the placeholder is shown instead.
@@ -223,10 +227,14 @@ public class BoxHomeAdapter extends TypedListAdapter<ObjItemBox> {
 
 					if (item.getStorytitle() != null)
 						holder.mTextTitleNoBox.setText(item.getStorytitle());
+					else
+						holder.mTextTitleNoBox.setText("");
 
 					if (item.getStorydate() != null)
 						holder.mTextTimeNoBox.setText(UIUtils
 								.convertSecondToDateTime(item.getStorydate()));
+					else
+						holder.mTextTimeNoBox.setText("");
 
 					// Same empty and "null" rule as the featured image, applied to the thumbnail.
 					if (item.getThumbnail() != null
@@ -352,10 +360,14 @@ public class BoxHomeAdapter extends TypedListAdapter<ObjItemBox> {
 
 				if (item.getStorytitle() != null)
 					holder.mTextTitleNoBox.setText(item.getStorytitle());
+				else
+					holder.mTextTitleNoBox.setText("");
 
 				if (item.getStorydate() != null)
 					holder.mTextTimeNoBox.setText(UIUtils
 							.convertSecondToDateTime(item.getStorydate()));
+				else
+					holder.mTextTimeNoBox.setText("");
 
 				// Thumbnail, with the same empty and "null" rule as the other branches.
 				if (item.getThumbnail() != null
