@@ -320,9 +320,13 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
                     viewHolder.mFrame2.setVisibility(View.VISIBLE);
                     if (itembox2.getStorytitle() != null) {
                         viewHolder.mTextTitleBox2.setText(itembox2.getStorytitle());
+                    } else {
+                        viewHolder.mTextTitleBox2.setText("");
                     }
                     if (itembox2.getStorydate() != null) {
                         viewHolder.mTextTimeBox2.setText(UIUtils.convertSecondToDateTime(itembox2.getStorydate()));
+                    } else {
+                        viewHolder.mTextTimeBox2.setText("");
                     }
                     if (itembox2.getFeaturedImage() != null && !itembox2.getFeaturedImage().equals("") && !itembox2.getFeaturedImage().equals("null")) {
                         ImageLoader.getInstance().displayImage(itembox2.getFeaturedImage(), viewHolder.mImageBox2, AppPreferenceManager.getOptionImage(), new ImageLoadingListener() {
@@ -372,6 +376,9 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
                         NoSQL.with(mContext).using(ObjBaiViet.class).bucketId("bucket").entityId(itembox2.getStoryid()).retrieve(new RetrievalCallback<ObjBaiViet>() {
                             @Override
                             public void retrievedResults(List<NoSQLEntity<ObjBaiViet>> data) {
+                                if (viewHolder.mFrame2.getTag() != itembox2) {
+                                    return;
+                                }
                                 if (data.size() > 0) {
                                     viewHolder.mIconPin2.setVisibility(View.VISIBLE);
                                 } else {
@@ -441,9 +448,13 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
                     if (itembox1.getStorytitle() != null) {
                         viewHolder.mTextTitleBox.setText(itembox1.getStorytitle());
                         GKIMLog.l(Log.INFO, "getStorytitle: " + itembox1.getStorytitle());
+                    } else {
+                        viewHolder.mTextTitleBox.setText("");
                     }
                     if (itembox1.getStorydate() != null) {
                         viewHolder.mTextTimeBox.setText(UIUtils.convertSecondToDateTime(itembox1.getStorydate()));
+                    } else {
+                        viewHolder.mTextTimeBox.setText("");
                     }
                     if (itembox1.getFeaturedImage() != null && !itembox1.getFeaturedImage().equals("") && !itembox1.getFeaturedImage().equals("null")) {
                         ImageLoader.getInstance().displayImage(itembox1.getFeaturedImage(), viewHolder.mImageBox, AppPreferenceManager.getOptionImage(), new ImageLoadingListener() {
@@ -507,6 +518,9 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
                         NoSQL.with(mContext).using(ObjBaiViet.class).bucketId("bucket").entityId(itembox1.getStoryid()).retrieve(new RetrievalCallback<ObjBaiViet>() {
                             @Override
                             public void retrievedResults(List<NoSQLEntity<ObjBaiViet>> data) {
+                                if (viewHolder.LayoutBox.getTag() != itembox1) {
+                                    return;
+                                }
                                 if (data.size() > 0) {
                                     viewHolder.mIconPin.setVisibility(View.VISIBLE);
                                 } else {
@@ -564,9 +578,13 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
 
                     if (itembox1.getStorytitle() != null) {
                         viewHolder.mTextTitleBox1.setText(itembox1.getStorytitle());
+                    } else {
+                        viewHolder.mTextTitleBox1.setText("");
                     }
                     if (itembox1.getStorydate() != null) {
                         viewHolder.mTextTimeBox1.setText(UIUtils.convertSecondToDateTime(itembox1.getStorydate()));
+                    } else {
+                        viewHolder.mTextTimeBox1.setText("");
                     }
                     if (itembox1.getFeaturedImage() != null && !itembox1.getFeaturedImage().equals("") && !itembox1.getFeaturedImage().equals("null")) {
                         ImageLoader.getInstance().displayImage(itembox1.getFeaturedImage(), viewHolder.mImageBox1, AppPreferenceManager.getOptionImage(), new ImageLoadingListener() {
@@ -616,6 +634,9 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
                         NoSQL.with(mContext).using(ObjBaiViet.class).bucketId("bucket").entityId(itembox1.getStoryid()).retrieve(new RetrievalCallback<ObjBaiViet>() {
                             @Override
                             public void retrievedResults(List<NoSQLEntity<ObjBaiViet>> data) {
+                                if (viewHolder.mFrame1.getTag() != itembox1) {
+                                    return;
+                                }
                                 if (data.size() > 0) {
                                     viewHolder.mIconPin1.setVisibility(View.VISIBLE);
                                 } else {
@@ -668,9 +689,13 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
                         viewHolder.mFrame2.setVisibility(View.VISIBLE);
                         if (itembox2.getStorytitle() != null) {
                             viewHolder.mTextTitleBox2.setText(itembox2.getStorytitle());
+                        } else {
+                            viewHolder.mTextTitleBox2.setText("");
                         }
                         if (itembox2.getStorydate() != null) {
                             viewHolder.mTextTimeBox2.setText(UIUtils.convertSecondToDateTime(itembox2.getStorydate()));
+                        } else {
+                            viewHolder.mTextTimeBox2.setText("");
                         }
                         if (itembox2.getFeaturedImage() != null && !itembox2.getFeaturedImage().equals("") && !itembox2.getFeaturedImage().equals("null")) {
                             ImageLoader.getInstance().displayImage(itembox2.getFeaturedImage(), viewHolder.mImageBox2, AppPreferenceManager.getOptionImage(), new ImageLoadingListener() {
@@ -720,6 +745,9 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
                             NoSQL.with(mContext).using(ObjBaiViet.class).bucketId("bucket").entityId(itembox2.getStoryid()).retrieve(new RetrievalCallback<ObjBaiViet>() {
                                 @Override
                                 public void retrievedResults(List<NoSQLEntity<ObjBaiViet>> data) {
+                                    if (viewHolder.mFrame2.getTag() != itembox2) {
+                                        return;
+                                    }
                                     if (data.size() > 0) {
                                         viewHolder.mIconPin2.setVisibility(View.VISIBLE);
                                     } else {
@@ -752,7 +780,7 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
         if(position == 0){
             viewHolder.LayoutBox1Full.setVisibility(View.GONE);
             viewHolder.LayoutNoBox.setVisibility(View.VISIBLE);
-            ObjItemBox itembox1 = getItem(0);
+            final ObjItemBox itembox1 = getItem(0);
             if (itembox1 != null) {
                 viewHolder.mFrame1.setTag(itembox1);
                 viewHolder.mFrame1.setOnClickListener(new View.OnClickListener() {
@@ -784,9 +812,13 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
 
                 if (itembox1.getStorytitle() != null) {
                     viewHolder.mTextTitleBox1.setText(itembox1.getStorytitle());
+                } else {
+                    viewHolder.mTextTitleBox1.setText("");
                 }
                 if (itembox1.getStorydate() != null) {
                     viewHolder.mTextTimeBox1.setText(UIUtils.convertSecondToDateTime(itembox1.getStorydate()));
+                } else {
+                    viewHolder.mTextTimeBox1.setText("");
                 }
                 if (itembox1.getFeaturedImage() != null && !itembox1.getFeaturedImage().equals("") && !itembox1.getFeaturedImage().equals("null")) {
                     ImageLoader.getInstance().displayImage(itembox1.getFeaturedImage(), viewHolder.mImageBox1, AppPreferenceManager.getOptionImage(), new ImageLoadingListener() {
@@ -836,6 +868,9 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
                     NoSQL.with(mContext).using(ObjBaiViet.class).bucketId("bucket").entityId(itembox1.getStoryid()).retrieve(new RetrievalCallback<ObjBaiViet>() {
                         @Override
                         public void retrievedResults(List<NoSQLEntity<ObjBaiViet>> data) {
+                            if (viewHolder.mFrame1.getTag() != itembox1) {
+                                return;
+                            }
                             if (data.size() > 0) {
                                 viewHolder.mIconPin1.setVisibility(View.VISIBLE);
                             } else {
@@ -890,9 +925,13 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
                     viewHolder.mFrame2.setVisibility(View.VISIBLE);
                     if (itembox2.getStorytitle() != null) {
                         viewHolder.mTextTitleBox2.setText(itembox2.getStorytitle());
+                    } else {
+                        viewHolder.mTextTitleBox2.setText("");
                     }
                     if (itembox2.getStorydate() != null) {
                         viewHolder.mTextTimeBox2.setText(UIUtils.convertSecondToDateTime(itembox2.getStorydate()));
+                    } else {
+                        viewHolder.mTextTimeBox2.setText("");
                     }
                     if (itembox2.getFeaturedImage() != null && !itembox2.getFeaturedImage().equals("") && !itembox2.getFeaturedImage().equals("null")) {
                         ImageLoader.getInstance().displayImage(itembox2.getFeaturedImage(), viewHolder.mImageBox2, AppPreferenceManager.getOptionImage(), new ImageLoadingListener() {
@@ -942,6 +981,9 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
                         NoSQL.with(mContext).using(ObjBaiViet.class).bucketId("bucket").entityId(itembox2.getStoryid()).retrieve(new RetrievalCallback<ObjBaiViet>() {
                             @Override
                             public void retrievedResults(List<NoSQLEntity<ObjBaiViet>> data) {
+                                if (viewHolder.mFrame2.getTag() != itembox2) {
+                                    return;
+                                }
                                 if (data.size() > 0) {
                                     viewHolder.mIconPin2.setVisibility(View.VISIBLE);
                                 } else {
@@ -997,9 +1039,13 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
                     viewHolder.mFrame3.setVisibility(View.VISIBLE);
                     if (itembox3.getStorytitle() != null) {
                         viewHolder.mTextTitleBox3.setText(itembox3.getStorytitle());
+                    } else {
+                        viewHolder.mTextTitleBox3.setText("");
                     }
                     if (itembox3.getStorydate() != null) {
                         viewHolder.mTextTimeBox3.setText(UIUtils.convertSecondToDateTime(itembox3.getStorydate()));
+                    } else {
+                        viewHolder.mTextTimeBox3.setText("");
                     }
                     if (itembox3.getFeaturedImage() != null && !itembox3.getFeaturedImage().equals("") && !itembox3.getFeaturedImage().equals("null")) {
                         ImageLoader.getInstance().displayImage(itembox3.getFeaturedImage(), viewHolder.mImageBox3, AppPreferenceManager.getOptionImage(), new ImageLoadingListener() {
@@ -1049,6 +1095,9 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
                         NoSQL.with(mContext).using(ObjBaiViet.class).bucketId("bucket").entityId(itembox3.getStoryid()).retrieve(new RetrievalCallback<ObjBaiViet>() {
                             @Override
                             public void retrievedResults(List<NoSQLEntity<ObjBaiViet>> data) {
+                                if (viewHolder.mFrame3.getTag() != itembox3) {
+                                    return;
+                                }
                                 if (data.size() > 0) {
                                     viewHolder.mIconPin3.setVisibility(View.VISIBLE);
                                 } else {
@@ -1115,9 +1164,13 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
                     if (itembox1.getStorytitle() != null) {
                         viewHolder.mTextTitleBox.setText(itembox1.getStorytitle());
                         GKIMLog.l(Log.INFO, "getStorytitle: " + itembox1.getStorytitle());
+                    } else {
+                        viewHolder.mTextTitleBox.setText("");
                     }
                     if (itembox1.getStorydate() != null) {
                         viewHolder.mTextTimeBox.setText(UIUtils.convertSecondToDateTime(itembox1.getStorydate()));
+                    } else {
+                        viewHolder.mTextTimeBox.setText("");
                     }
                     if (itembox1.getFeaturedImage() != null && !itembox1.getFeaturedImage().equals("") && !itembox1.getFeaturedImage().equals("null")) {
                         ImageLoader.getInstance().displayImage(itembox1.getFeaturedImage(), viewHolder.mImageBox, AppPreferenceManager.getOptionImage(), new ImageLoadingListener() {
@@ -1179,6 +1232,9 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
                         NoSQL.with(mContext).using(ObjBaiViet.class).bucketId("bucket").entityId(itembox1.getStoryid()).retrieve(new RetrievalCallback<ObjBaiViet>() {
                             @Override
                             public void retrievedResults(List<NoSQLEntity<ObjBaiViet>> data) {
+                                if (viewHolder.LayoutBox.getTag() != itembox1) {
+                                    return;
+                                }
                                 if (data.size() > 0) {
                                     viewHolder.mIconPin.setVisibility(View.VISIBLE);
                                 } else {
@@ -1230,9 +1286,13 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
                         viewHolder.mFrame4.setVisibility(View.VISIBLE);
                         if (itembox2.getStorytitle() != null) {
                             viewHolder.mTextTitleBox4.setText(itembox2.getStorytitle());
+                        } else {
+                            viewHolder.mTextTitleBox4.setText("");
                         }
                         if (itembox2.getStorydate() != null) {
                             viewHolder.mTextTimeBox4.setText(UIUtils.convertSecondToDateTime(itembox2.getStorydate()));
+                        } else {
+                            viewHolder.mTextTimeBox4.setText("");
                         }
                         if (itembox2.getFeaturedImage() != null && !itembox2.getFeaturedImage().equals("") && !itembox2.getFeaturedImage().equals("null")) {
                             ImageLoader.getInstance().displayImage(itembox2.getFeaturedImage(), viewHolder.mImageBox4, AppPreferenceManager.getOptionImage(), new ImageLoadingListener() {
@@ -1282,6 +1342,9 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
                             NoSQL.with(mContext).using(ObjBaiViet.class).bucketId("bucket").entityId(itembox2.getStoryid()).retrieve(new RetrievalCallback<ObjBaiViet>() {
                                 @Override
                                 public void retrievedResults(List<NoSQLEntity<ObjBaiViet>> data) {
+                                    if (viewHolder.mFrame4.getTag() != itembox2) {
+                                        return;
+                                    }
                                     if (data.size() > 0) {
                                         viewHolder.mIconPin4.setVisibility(View.VISIBLE);
                                     } else {
@@ -1346,9 +1409,13 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
 
                     if (itembox1.getStorytitle() != null) {
                         viewHolder.mTextTitleBox1.setText(itembox1.getStorytitle());
+                    } else {
+                        viewHolder.mTextTitleBox1.setText("");
                     }
                     if (itembox1.getStorydate() != null) {
                         viewHolder.mTextTimeBox1.setText(UIUtils.convertSecondToDateTime(itembox1.getStorydate()));
+                    } else {
+                        viewHolder.mTextTimeBox1.setText("");
                     }
                     if (itembox1.getFeaturedImage() != null && !itembox1.getFeaturedImage().equals("") && !itembox1.getFeaturedImage().equals("null")) {
                         ImageLoader.getInstance().displayImage(itembox1.getFeaturedImage(), viewHolder.mImageBox1, AppPreferenceManager.getOptionImage(), new ImageLoadingListener() {
@@ -1398,6 +1465,9 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
                         NoSQL.with(mContext).using(ObjBaiViet.class).bucketId("bucket").entityId(itembox1.getStoryid()).retrieve(new RetrievalCallback<ObjBaiViet>() {
                             @Override
                             public void retrievedResults(List<NoSQLEntity<ObjBaiViet>> data) {
+                                if (viewHolder.mFrame1.getTag() != itembox1) {
+                                    return;
+                                }
                                 if (data.size() > 0) {
                                     viewHolder.mIconPin1.setVisibility(View.VISIBLE);
                                 } else {
@@ -1448,9 +1518,13 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
                         viewHolder.mFrame2.setVisibility(View.VISIBLE);
                         if (itembox2.getStorytitle() != null) {
                             viewHolder.mTextTitleBox2.setText(itembox2.getStorytitle());
+                        } else {
+                            viewHolder.mTextTitleBox2.setText("");
                         }
                         if (itembox2.getStorydate() != null) {
                             viewHolder.mTextTimeBox2.setText(UIUtils.convertSecondToDateTime(itembox2.getStorydate()));
+                        } else {
+                            viewHolder.mTextTimeBox2.setText("");
                         }
                         if (itembox2.getFeaturedImage() != null && !itembox2.getFeaturedImage().equals("") && !itembox2.getFeaturedImage().equals("null")) {
                             ImageLoader.getInstance().displayImage(itembox2.getFeaturedImage(), viewHolder.mImageBox2, AppPreferenceManager.getOptionImage(), new ImageLoadingListener() {
@@ -1500,6 +1574,9 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
                             NoSQL.with(mContext).using(ObjBaiViet.class).bucketId("bucket").entityId(itembox2.getStoryid()).retrieve(new RetrievalCallback<ObjBaiViet>() {
                                 @Override
                                 public void retrievedResults(List<NoSQLEntity<ObjBaiViet>> data) {
+                                    if (viewHolder.mFrame2.getTag() != itembox2) {
+                                        return;
+                                    }
                                     if (data.size() > 0) {
                                         viewHolder.mIconPin2.setVisibility(View.VISIBLE);
                                     } else {
@@ -1554,9 +1631,13 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
                         viewHolder.mFrame3.setVisibility(View.VISIBLE);
                         if (itembox3.getStorytitle() != null) {
                             viewHolder.mTextTitleBox3.setText(itembox3.getStorytitle());
+                        } else {
+                            viewHolder.mTextTitleBox3.setText("");
                         }
                         if (itembox3.getStorydate() != null) {
                             viewHolder.mTextTimeBox3.setText(UIUtils.convertSecondToDateTime(itembox3.getStorydate()));
+                        } else {
+                            viewHolder.mTextTimeBox3.setText("");
                         }
                         if (itembox3.getFeaturedImage() != null && !itembox3.getFeaturedImage().equals("") && !itembox3.getFeaturedImage().equals("null")) {
                             ImageLoader.getInstance().displayImage(itembox3.getFeaturedImage(), viewHolder.mImageBox3, AppPreferenceManager.getOptionImage(), new ImageLoadingListener() {
@@ -1606,6 +1687,9 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
                             NoSQL.with(mContext).using(ObjBaiViet.class).bucketId("bucket").entityId(itembox3.getStoryid()).retrieve(new RetrievalCallback<ObjBaiViet>() {
                                 @Override
                                 public void retrievedResults(List<NoSQLEntity<ObjBaiViet>> data) {
+                                    if (viewHolder.mFrame3.getTag() != itembox3) {
+                                        return;
+                                    }
                                     if (data.size() > 0) {
                                         viewHolder.mIconPin3.setVisibility(View.VISIBLE);
                                     } else {
