@@ -96,9 +96,13 @@ public class BoxSessionAdapter extends TypedListAdapter<Object> {
                 holdert.LayoutNoBox.setVisibility(View.GONE);
                 if(obj.getStorytitle()!=null) {
                     holdert.mTextTitleBox.setText(obj.getStorytitle());
+                }else{
+                    holdert.mTextTitleBox.setText("");
                 }
                 if(obj.getStorydate()!=null) {
                     holdert.mTextTimeBox.setText(UIUtils.convertSecondToDateTime(obj.getStorydate()));
+                }else{
+                    holdert.mTextTimeBox.setText("");
                 }
 
                 // Empty strings and the literal text "null" count as no image, the same as a null
@@ -224,9 +228,13 @@ public class BoxSessionAdapter extends TypedListAdapter<Object> {
 
                 if(obj.getStorytitle()!=null) {
                     holdert.mTextTitleNoBox.setText(obj.getStorytitle());
+                }else{
+                    holdert.mTextTitleNoBox.setText("");
                 }
                 if(obj.getStorydate()!=null) {
                     holdert.mTextTimeNoBox.setText(UIUtils.convertSecondToDateTime(obj.getStorydate()));
+                }else{
+                    holdert.mTextTimeNoBox.setText("");
                 }
 
                 if(obj.getThumbnail()!=null&&!obj.getThumbnail().equals("")&&!obj.getThumbnail().equals("null")) {
