@@ -260,13 +260,17 @@ public class BoxSessionAdapterTable extends TypedListAdapter<Object> {
 
                         }
                     });
-                    // Title and date are written only when present.
+                    // Title and date are written when present and cleared otherwise.
                     if (item1.getStorytitle() != null) {
                         viewHolder.mTextTitleBox.setText(item1.getStorytitle());
                         GKIMLog.l(4, "getStorytitle: " + item1.getStorytitle());
+                    } else {
+                        viewHolder.mTextTitleBox.setText("");
                     }
                     if (item1.getStorydate() != null) {
                         viewHolder.mTextTimeBox.setText(UIUtils.convertSecondToDateTime(item1.getStorydate()));
+                    } else {
+                        viewHolder.mTextTimeBox.setText("");
                     }
                     // A null URL, an empty URL or the literal text "null" skips loading and shows
                     // the placeholder directly.
@@ -384,7 +388,7 @@ public class BoxSessionAdapterTable extends TypedListAdapter<Object> {
                 GKIMLog.l(4, "Vi tri ObjCity : " + vitribaiviet);
                 object = getItem(vitribaiviet);
                 if (object instanceof ObjItemBox) {
-                    ObjItemBox item2 = (ObjItemBox) object;
+                    final ObjItemBox item2 = (ObjItemBox) object;
                     if (item2 != null) {
                         // Frame 1 gets the same tag-and-read-on-click treatment as the large box,
                         // so recycling never opens a stale item.
@@ -400,7 +404,7 @@ public class BoxSessionAdapterTable extends TypedListAdapter<Object> {
                                             GKIMLog.l(4, "item: " + item.getStorytitle());
                                             // "Video" section items go to the video detail screen;
                                             // everything else goes to the article screen.
-                                            if (item != null && item.getSectiontitle().equals("Video")) {
+                                            if (item != null && "Video".equals(item.getSectiontitle())) {
                                                 if (mContext != null) {
                                                     Gson gson = new Gson();
                                                     String jsonArray = gson.toJson(getData());
@@ -435,9 +439,13 @@ public class BoxSessionAdapterTable extends TypedListAdapter<Object> {
                         });
                         if (item2.getStorytitle() != null) {
                             viewHolder.mTextTitleBox1.setText(item2.getStorytitle());
+                        } else {
+                            viewHolder.mTextTitleBox1.setText("");
                         }
                         if (item2.getStorydate() != null) {
                             viewHolder.mTextTimeBox1.setText(UIUtils.convertSecondToDateTime(item2.getStorydate()));
+                        } else {
+                            viewHolder.mTextTimeBox1.setText("");
                         }
                         // Null, empty or "null" image URLs fall back to the placeholder without a
                         // request.
@@ -507,6 +515,9 @@ public class BoxSessionAdapterTable extends TypedListAdapter<Object> {
                                     .entityId(item2.getStoryid()).retrieve(new RetrievalCallback<ObjBaiViet>() {
                                 @Override
                                 public void retrievedResults(List<NoSQLEntity<ObjBaiViet>> list) {
+                                    if (viewHolder.mFrame1.getTag() != item2) {
+                                        return;
+                                    }
                                     if (list.size() > 0) {
                                         viewHolder.mIconPin1.setVisibility(View.VISIBLE);
                                     } else {
@@ -563,7 +574,7 @@ public class BoxSessionAdapterTable extends TypedListAdapter<Object> {
                 GKIMLog.l(4, "Vi tri bài viết moi moi : " + vitribaiviet);
                 object = getItem(vitribaiviet);
                 if (object instanceof ObjItemBox) {
-                    ObjItemBox item2 = (ObjItemBox) object;
+                    final ObjItemBox item2 = (ObjItemBox) object;
                     if (item2 != null) {
                         // The tag is replaced on every bind, so a click opens the item now bound
                         // rather than the one from the view's earlier row.
@@ -577,7 +588,7 @@ public class BoxSessionAdapterTable extends TypedListAdapter<Object> {
                                         if (v != null && v.getTag() != null) {
                                             ObjItemBox item = (ObjItemBox) v.getTag();
                                             GKIMLog.l(4, "item: " + item.getStorytitle());
-                                            if (item != null && item.getSectiontitle().equals("Video")) {
+                                            if (item != null && "Video".equals(item.getSectiontitle())) {
                                                 if (mContext != null) {
                                                     Gson gson = new Gson();
                                                     String jsonArray = gson.toJson(getData());
@@ -612,9 +623,13 @@ public class BoxSessionAdapterTable extends TypedListAdapter<Object> {
                         });
                         if (item2.getStorytitle() != null) {
                             viewHolder.mTextTitleBox1.setText(item2.getStorytitle());
+                        } else {
+                            viewHolder.mTextTitleBox1.setText("");
                         }
                         if (item2.getStorydate() != null) {
                             viewHolder.mTextTimeBox1.setText(UIUtils.convertSecondToDateTime(item2.getStorydate()));
+                        } else {
+                            viewHolder.mTextTimeBox1.setText("");
                         }
                         // Image handling matches the other boxes: the placeholder is shown for
                         // missing or "null" URLs and again while loading starts.
@@ -682,6 +697,9 @@ public class BoxSessionAdapterTable extends TypedListAdapter<Object> {
                                     .entityId(item2.getStoryid()).retrieve(new RetrievalCallback<ObjBaiViet>() {
                                 @Override
                                 public void retrievedResults(List<NoSQLEntity<ObjBaiViet>> list) {
+                                    if (viewHolder.mFrame1.getTag() != item2) {
+                                        return;
+                                    }
                                     if (list.size() > 0) {
                                         viewHolder.mIconPin1.setVisibility(View.VISIBLE);
                                     } else {
@@ -702,7 +720,7 @@ public class BoxSessionAdapterTable extends TypedListAdapter<Object> {
                 if (vitri2 < getData().size()) {
                     object = getItem(vitri2);
                     if (object instanceof ObjItemBox) {
-                        ObjItemBox item2 = (ObjItemBox) object;
+                        final ObjItemBox item2 = (ObjItemBox) object;
                         if (item2 != null) {
                             // The second box's tag and listener follow the same rules as the first
                             // box, using frame 2.
@@ -716,7 +734,7 @@ public class BoxSessionAdapterTable extends TypedListAdapter<Object> {
                                             if (v != null && v.getTag() != null) {
                                                 ObjItemBox item = (ObjItemBox) v.getTag();
                                                 GKIMLog.l(4, "item 2 box : " + item.getStorytitle());
-                                                if (item != null && item.getSectiontitle().equals("Video")) {
+                                                if (item != null && "Video".equals(item.getSectiontitle())) {
                                                     if (mContext != null) {
                                                         Gson gson = new Gson();
                                                         String jsonArray = gson.toJson(getData());
@@ -755,9 +773,13 @@ public class BoxSessionAdapterTable extends TypedListAdapter<Object> {
 
                             if (item2.getStorytitle() != null) {
                                 viewHolder.mTextTitleBox2.setText(item2.getStorytitle());
+                            } else {
+                                viewHolder.mTextTitleBox2.setText("");
                             }
                             if (item2.getStorydate() != null) {
                                 viewHolder.mTextTimeBox2.setText(UIUtils.convertSecondToDateTime(item2.getStorydate()));
+                            } else {
+                                viewHolder.mTextTimeBox2.setText("");
                             }
                             if (item2.getFeaturedImage() != null && !item2.getFeaturedImage().equals("") && !item2.getFeaturedImage().equals("null")) {
                                 ImageLoader.getInstance().displayImage(item2.getFeaturedImage(), viewHolder.mImageBox2, AppPreferenceManager.getOptionImage(), new ImageLoadingListener() {
@@ -823,6 +845,9 @@ public class BoxSessionAdapterTable extends TypedListAdapter<Object> {
                                         .entityId(item2.getStoryid()).retrieve(new RetrievalCallback<ObjBaiViet>() {
                                     @Override
                                     public void retrievedResults(List<NoSQLEntity<ObjBaiViet>> list) {
+                                        if (viewHolder.mFrame2.getTag() != item2) {
+                                            return;
+                                        }
                                         if (list.size() > 0) {
                                             viewHolder.mIconPin2.setVisibility(View.VISIBLE);
                                         } else {
@@ -881,7 +906,7 @@ public class BoxSessionAdapterTable extends TypedListAdapter<Object> {
                                         // A section title of "Video" opens the video detail
                                         // screen. Any other title opens the article screen, with
                                         // the full list and the item passed as JSON.
-                                        if (item != null && item.getSectiontitle().equals("Video")) {
+                                        if (item != null && "Video".equals(item.getSectiontitle())) {
                                             if (mContext != null) {
                                                 Gson gson = new Gson();
                                                 String jsonArray = gson.toJson(getData());
@@ -917,9 +942,13 @@ public class BoxSessionAdapterTable extends TypedListAdapter<Object> {
                     if (item1.getStorytitle() != null) {
                         viewHolder.mTextTitleBox.setText(item1.getStorytitle());
                         GKIMLog.l(4, "getStorytitle: " + item1.getStorytitle());
+                    } else {
+                        viewHolder.mTextTitleBox.setText("");
                     }
                     if (item1.getStorydate() != null) {
                         viewHolder.mTextTimeBox.setText(UIUtils.convertSecondToDateTime(item1.getStorydate()));
+                    } else {
+                        viewHolder.mTextTimeBox.setText("");
                     }
                     // Missing or "null" image URLs show the placeholder; otherwise the placeholder
                     // covers the view until loading completes.
@@ -986,6 +1015,9 @@ public class BoxSessionAdapterTable extends TypedListAdapter<Object> {
                                 .entityId(item1.getStoryid()).retrieve(new RetrievalCallback<ObjBaiViet>() {
                             @Override
                             public void retrievedResults(List<NoSQLEntity<ObjBaiViet>> list) {
+                                if (viewHolder.LayoutBox.getTag() != item1) {
+                                    return;
+                                }
                                 if (list.size() > 0) {
                                     viewHolder.mIconPin.setVisibility(View.VISIBLE);
                                 } else {
@@ -1007,7 +1039,7 @@ public class BoxSessionAdapterTable extends TypedListAdapter<Object> {
             if (vitribaiviet < getData().size()) {
                 object = getItem(vitribaiviet);
                 if (object instanceof ObjItemBox) {
-                    ObjItemBox item2 = (ObjItemBox) object;
+                    final ObjItemBox item2 = (ObjItemBox) object;
                     if (item2 != null) {
                         // Box 4 carries its item in the tag, like every other box.
                         viewHolder.mFrame4.setTag(item2);
@@ -1020,7 +1052,7 @@ public class BoxSessionAdapterTable extends TypedListAdapter<Object> {
                                         if (v != null && v.getTag() != null) {
                                             ObjItemBox item = (ObjItemBox) v.getTag();
                                             GKIMLog.l(4, "item: " + item.getStorytitle());
-                                            if (item != null && item.getSectiontitle().equals("Video")) {
+                                            if (item != null && "Video".equals(item.getSectiontitle())) {
                                                 if (mContext != null) {
                                                     Gson gson = new Gson();
                                                     String jsonArray = gson.toJson(getData());
@@ -1059,9 +1091,13 @@ public class BoxSessionAdapterTable extends TypedListAdapter<Object> {
 
                         if (item2.getStorytitle() != null) {
                             viewHolder.mTextTitleBox4.setText(item2.getStorytitle());
+                        } else {
+                            viewHolder.mTextTitleBox4.setText("");
                         }
                         if (item2.getStorydate() != null) {
                             viewHolder.mTextTimeBox4.setText(UIUtils.convertSecondToDateTime(item2.getStorydate()));
+                        } else {
+                            viewHolder.mTextTimeBox4.setText("");
                         }
                         if (item2.getFeaturedImage() != null && !item2.getFeaturedImage().equals("") && !item2.getFeaturedImage().equals("null")) {
                             ImageLoader.getInstance().displayImage(item2.getFeaturedImage(), viewHolder.mImageBox4, AppPreferenceManager.getOptionImage(), new ImageLoadingListener() {
@@ -1126,6 +1162,9 @@ public class BoxSessionAdapterTable extends TypedListAdapter<Object> {
                                     .entityId(item2.getStoryid()).retrieve(new RetrievalCallback<ObjBaiViet>() {
                                 @Override
                                 public void retrievedResults(List<NoSQLEntity<ObjBaiViet>> list) {
+                                    if (viewHolder.mFrame4.getTag() != item2) {
+                                        return;
+                                    }
                                     if (list.size() > 0) {
                                         viewHolder.mIconPin4.setVisibility(View.VISIBLE);
                                     } else {
@@ -1157,7 +1196,7 @@ public class BoxSessionAdapterTable extends TypedListAdapter<Object> {
             GKIMLog.l(4, "Vi tri bài viết moi moi : " + vitribaiviet);
             Object object = getItem(vitribaiviet);
             if (object instanceof ObjItemBox) {
-                ObjItemBox item2 = (ObjItemBox) object;
+                final ObjItemBox item2 = (ObjItemBox) object;
                 if (item2 != null) {
                     // Frame 1's tag is refreshed on every bind so that clicks follow recycling.
                     viewHolder.mFrame1.setTag(item2);
@@ -1170,7 +1209,7 @@ public class BoxSessionAdapterTable extends TypedListAdapter<Object> {
                                     if (v != null && v.getTag() != null) {
                                         ObjItemBox item = (ObjItemBox) v.getTag();
                                         GKIMLog.l(4, "item: " + item.getStorytitle());
-                                        if (item != null && item.getSectiontitle().equals("Video")) {
+                                        if (item != null && "Video".equals(item.getSectiontitle())) {
                                             if (mContext != null) {
                                                 Gson gson = new Gson();
                                                 String jsonArray = gson.toJson(getData());
@@ -1205,9 +1244,13 @@ public class BoxSessionAdapterTable extends TypedListAdapter<Object> {
                     });
                     if (item2.getStorytitle() != null) {
                         viewHolder.mTextTitleBox1.setText(item2.getStorytitle());
+                    } else {
+                        viewHolder.mTextTitleBox1.setText("");
                     }
                     if (item2.getStorydate() != null) {
                         viewHolder.mTextTimeBox1.setText(UIUtils.convertSecondToDateTime(item2.getStorydate()));
+                    } else {
+                        viewHolder.mTextTimeBox1.setText("");
                     }
                     // A null, empty or "null" URL shows the placeholder without loading.
                     if (item2.getFeaturedImage() != null && !item2.getFeaturedImage().equals("") && !item2.getFeaturedImage().equals("null")) {
@@ -1271,6 +1314,9 @@ public class BoxSessionAdapterTable extends TypedListAdapter<Object> {
                                 .entityId(item2.getStoryid()).retrieve(new RetrievalCallback<ObjBaiViet>() {
                             @Override
                             public void retrievedResults(List<NoSQLEntity<ObjBaiViet>> list) {
+                                if (viewHolder.mFrame1.getTag() != item2) {
+                                    return;
+                                }
                                 if (list.size() > 0) {
                                     viewHolder.mIconPin1.setVisibility(View.VISIBLE);
                                 } else {
@@ -1293,7 +1339,7 @@ public class BoxSessionAdapterTable extends TypedListAdapter<Object> {
                 if (vitri2 < getData().size()) {
                     object = getItem(vitri2);
                     if (object instanceof ObjItemBox) {
-                        ObjItemBox item2 = (ObjItemBox) object;
+                        final ObjItemBox item2 = (ObjItemBox) object;
                         if (item2 != null) {
                             viewHolder.mFrame2.setTag(item2);
                             viewHolder.mFrame2.setOnClickListener(new View.OnClickListener() {
@@ -1305,7 +1351,7 @@ public class BoxSessionAdapterTable extends TypedListAdapter<Object> {
                                             if (v != null && v.getTag() != null) {
                                                 ObjItemBox item = (ObjItemBox) v.getTag();
                                                 GKIMLog.l(4, "item 2 box : " + item.getStorytitle());
-                                                if (item != null && item.getSectiontitle().equals("Video")) {
+                                                if (item != null && "Video".equals(item.getSectiontitle())) {
                                                     if (mContext != null) {
                                                         Gson gson = new Gson();
                                                         String jsonArray = gson.toJson(getData());
@@ -1344,9 +1390,13 @@ public class BoxSessionAdapterTable extends TypedListAdapter<Object> {
 
                             if (item2.getStorytitle() != null) {
                                 viewHolder.mTextTitleBox2.setText(item2.getStorytitle());
+                            } else {
+                                viewHolder.mTextTitleBox2.setText("");
                             }
                             if (item2.getStorydate() != null) {
                                 viewHolder.mTextTimeBox2.setText(UIUtils.convertSecondToDateTime(item2.getStorydate()));
+                            } else {
+                                viewHolder.mTextTimeBox2.setText("");
                             }
                             if (item2.getFeaturedImage() != null && !item2.getFeaturedImage().equals("") && !item2.getFeaturedImage().equals("null")) {
                                 ImageLoader.getInstance().displayImage(item2.getFeaturedImage(), viewHolder.mImageBox2, AppPreferenceManager.getOptionImage(), new ImageLoadingListener() {
@@ -1409,6 +1459,9 @@ public class BoxSessionAdapterTable extends TypedListAdapter<Object> {
                                         .entityId(item2.getStoryid()).retrieve(new RetrievalCallback<ObjBaiViet>() {
                                     @Override
                                     public void retrievedResults(List<NoSQLEntity<ObjBaiViet>> list) {
+                                        if (viewHolder.mFrame2.getTag() != item2) {
+                                            return;
+                                        }
                                         if (list.size() > 0) {
                                             viewHolder.mIconPin2.setVisibility(View.VISIBLE);
                                         } else {
@@ -1435,7 +1488,7 @@ public class BoxSessionAdapterTable extends TypedListAdapter<Object> {
             if (vitribaiviet < getData().size()) {
                 object = getItem(vitribaiviet);
                 if (object instanceof ObjItemBox) {
-                    ObjItemBox item2 = (ObjItemBox) object;
+                    final ObjItemBox item2 = (ObjItemBox) object;
                     if (item2 != null) {
                         // The third box carries its item in the tag and opens it after the click
                         // animation, like the others.
@@ -1449,7 +1502,7 @@ public class BoxSessionAdapterTable extends TypedListAdapter<Object> {
                                         if (v != null && v.getTag() != null) {
                                             ObjItemBox item = (ObjItemBox) v.getTag();
                                             GKIMLog.l(4, "item: " + item.getStorytitle());
-                                            if (item != null && item.getSectiontitle().equals("Video")) {
+                                            if (item != null && "Video".equals(item.getSectiontitle())) {
                                                 if (mContext != null) {
                                                     Gson gson = new Gson();
                                                     String jsonArray = gson.toJson(getData());
@@ -1488,9 +1541,13 @@ public class BoxSessionAdapterTable extends TypedListAdapter<Object> {
 
                         if (item2.getStorytitle() != null) {
                             viewHolder.mTextTitleBox3.setText(item2.getStorytitle());
+                        } else {
+                            viewHolder.mTextTitleBox3.setText("");
                         }
                         if (item2.getStorydate() != null) {
                             viewHolder.mTextTimeBox3.setText(UIUtils.convertSecondToDateTime(item2.getStorydate()));
+                        } else {
+                            viewHolder.mTextTimeBox3.setText("");
                         }
                         if (item2.getFeaturedImage() != null && !item2.getFeaturedImage().equals("") && !item2.getFeaturedImage().equals("null")) {
                             ImageLoader.getInstance().displayImage(item2.getFeaturedImage(), viewHolder.mImageBox3, AppPreferenceManager.getOptionImage(), new ImageLoadingListener() {
@@ -1553,6 +1610,9 @@ public class BoxSessionAdapterTable extends TypedListAdapter<Object> {
                                     .entityId(item2.getStoryid()).retrieve(new RetrievalCallback<ObjBaiViet>() {
                                 @Override
                                 public void retrievedResults(List<NoSQLEntity<ObjBaiViet>> list) {
+                                    if (viewHolder.mFrame3.getTag() != item2) {
+                                        return;
+                                    }
                                     if (list.size() > 0) {
                                         viewHolder.mIconPin3.setVisibility(View.VISIBLE);
                                     } else {
