@@ -77,10 +77,14 @@ public class BoxTinDaLuuAdapter extends TypedListAdapter<ObjBaiViet> {
             viewHolder.LayoutNoBox.setVisibility(View.GONE);
             if (item.getStorytitle() != null) {
                 viewHolder.mTextTitleBox.setText(item.getStorytitle());
+            } else {
+                viewHolder.mTextTitleBox.setText("");
             }
             if (item.getStorydate() != null) {
                 viewHolder.mTextTimeBox.setText(UIUtils
                         .convertSecondToDateTime(item.getStorydate()));
+            } else {
+                viewHolder.mTextTimeBox.setText("");
             }
             if (item.getFeaturedImage() != null) {
                 // viewHolder is assigned in two places, so it is not effectively final. It is
@@ -108,6 +112,9 @@ public class BoxTinDaLuuAdapter extends TypedListAdapter<ObjBaiViet> {
 
                             }
                         });
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(viewHolder.mImageBox);
+                viewHolder.mImageBox.setImageResource(R.drawable.tn_placeholder);
             }
             // A null count and the string "0" are handled alike: the counter and its icon are
             // hidden. The text is still reset to "0" so a recycled row never keeps a stale number.
@@ -149,12 +156,17 @@ public class BoxTinDaLuuAdapter extends TypedListAdapter<ObjBaiViet> {
             viewHolder.LayoutNoBox.setVisibility(View.VISIBLE);
             if (item.getStorytitle() != null) {
                 viewHolder.mTextTitleNoBox.setText(item.getStorytitle());
+            } else {
+                viewHolder.mTextTitleNoBox.setText("");
             }
             if (item.getStorydate() != null) {
                 viewHolder.mTextTimeNoBox.setText(UIUtils
                         .convertSecondToDateTime(item.getStorydate()));
                 viewHolder.mTextTime.setText(UIUtils
                         .convertSecondToDateTime(item.getStorydate()));
+            } else {
+                viewHolder.mTextTimeNoBox.setText("");
+                viewHolder.mTextTime.setText("");
             }
             if (item.getFeaturedImage() != null) {
                 final ViewHolder finalViewHolder = viewHolder;
@@ -177,6 +189,9 @@ public class BoxTinDaLuuAdapter extends TypedListAdapter<ObjBaiViet> {
 
                             }
                         });
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(viewHolder.mImageNoBox);
+                viewHolder.mImageNoBox.setImageResource(R.drawable.tn_placeholder);
             }
             if (item.getLike_comment() != null && !item.getLike_comment().equals("0")) {
                 viewHolder.mTextCommentNoBox.setText(item.getLike_comment());
