@@ -156,9 +156,13 @@ public class BoxTinDaLuuAdapterTablet extends TypedListAdapter<ObjBaiViet> {
 			viewHolder.LayoutNoBox.setVisibility(View.GONE);
 			if(item.getStorytitle()!=null)
 				viewHolder.mTextTitleBox.setText(item.getStorytitle());
+			else
+				viewHolder.mTextTitleBox.setText("");
 			if(item.getStorydate()!=null)
 				viewHolder.mTextTimeBox.setText(UIUtils.convertSecondToDateTime(item.getStorydate()));
-			// With a null URL no load is started and the ImageView is left as it was.
+			else
+				viewHolder.mTextTimeBox.setText("");
+			// With a null URL no load is started; a pending load is cancelled and the placeholder shown.
 			if(item.getFeaturedImage()!=null)
 				ImageLoader.getInstance().displayImage(item.getFeaturedImage(), viewHolder.mImageBox,
 					AppPreferenceManager.getOptionImage(),
@@ -181,6 +185,10 @@ public class BoxTinDaLuuAdapterTablet extends TypedListAdapter<ObjBaiViet> {
 								View arg1) {
 						}
 					});
+			else {
+				ImageLoader.getInstance().cancelDisplayTask(viewHolder.mImageBox);
+				viewHolder.mImageBox.setImageResource(R.drawable.tn_placeholder);
+			}
 			// The counter and its icons show only when the text is non-null and not exactly "0".
 			// Any other string, such as "00", is displayed as it is.
 			if (item.getLike_comment() != null
@@ -324,9 +332,13 @@ public class BoxTinDaLuuAdapterTablet extends TypedListAdapter<ObjBaiViet> {
 				if(item.getStorytitle()!=null)
 					viewHolder.mTextTitleNoBox.setText(item
 						.getStorytitle());
+				else
+					viewHolder.mTextTitleNoBox.setText("");
 				if(item.getStorydate()!=null)
 					viewHolder.mTextTimeNoBox.setText(UIUtils
 						.convertSecondToDateTime(item.getStorydate()));
+				else
+					viewHolder.mTextTimeNoBox.setText("");
 				if(item.getFeaturedImage()!=null)
 					ImageLoader.getInstance().displayImage(item.getFeaturedImage(),
 						viewHolder.mImageNoBox,
@@ -351,6 +363,10 @@ public class BoxTinDaLuuAdapterTablet extends TypedListAdapter<ObjBaiViet> {
 									View arg1) {
 							}
 						});
+				else {
+					ImageLoader.getInstance().cancelDisplayTask(viewHolder.mImageNoBox);
+					viewHolder.mImageNoBox.setImageResource(R.drawable.tn_placeholder);
+				}
 				if (item.getLike_comment() != null
 						&& !item.getLike_comment().equals("0")) {
 					viewHolder.mTextCommentNoBox.setText(item
@@ -508,9 +524,13 @@ public class BoxTinDaLuuAdapterTablet extends TypedListAdapter<ObjBaiViet> {
 					if(item.getStorytitle()!=null)
 						viewHolder.mTextTitleNoBox2.setText(item
 							.getStorytitle());
+					else
+						viewHolder.mTextTitleNoBox2.setText("");
 					if(item.getStorydate()!=null)
 						viewHolder.mTextTimeNoBox2.setText(UIUtils
 							.convertSecondToDateTime(item.getStorydate()));
+					else
+						viewHolder.mTextTimeNoBox2.setText("");
 					if(item.getFeaturedImage()!=null)
 						ImageLoader.getInstance().displayImage(item.getFeaturedImage(),
 							viewHolder.mImageBox2,
@@ -535,6 +555,10 @@ public class BoxTinDaLuuAdapterTablet extends TypedListAdapter<ObjBaiViet> {
 										View arg1) {
 								}
 							});
+					else {
+						ImageLoader.getInstance().cancelDisplayTask(viewHolder.mImageBox2);
+						viewHolder.mImageBox2.setImageResource(R.drawable.tn_placeholder);
+					}
 					if (item.getLike_comment() != null
 							&& !item.getLike_comment().equals("0")) {
 						// Only the second box has its own comment counter, so only the second-slot
@@ -614,8 +638,12 @@ public class BoxTinDaLuuAdapterTablet extends TypedListAdapter<ObjBaiViet> {
 			viewHolder.LayoutNoBox.setVisibility(View.GONE);
 			if(item.getStorytitle()!=null)
 				viewHolder.mTextTitleBox.setText(item.getStorytitle());
+			else
+				viewHolder.mTextTitleBox.setText("");
 			if(item.getStorydate()!=null)
 				viewHolder.mTextTimeBox.setText(UIUtils.convertSecondToDateTime(item.getStorydate()));
+			else
+				viewHolder.mTextTimeBox.setText("");
 			if(item.getFeaturedImage()!=null)
 				ImageLoader.getInstance().displayImage(item.getFeaturedImage(), viewHolder.mImageBox,
 					AppPreferenceManager.getOptionImage(),
@@ -638,6 +666,10 @@ public class BoxTinDaLuuAdapterTablet extends TypedListAdapter<ObjBaiViet> {
 								View arg1) {
 						}
 					});
+			else {
+				ImageLoader.getInstance().cancelDisplayTask(viewHolder.mImageBox);
+				viewHolder.mImageBox.setImageResource(R.drawable.tn_placeholder);
+			}
 			if (item.getLike_comment() != null
 					&& !item.getLike_comment().equals("0")) {
 				viewHolder.mTextCommentNoBox.setText(item.getLike_comment());
@@ -766,9 +798,13 @@ public class BoxTinDaLuuAdapterTablet extends TypedListAdapter<ObjBaiViet> {
 				if(item.getStorytitle()!=null)
 					viewHolder.mTextTitleNoBox.setText(item
 						.getStorytitle());
+				else
+					viewHolder.mTextTitleNoBox.setText("");
 				if(item.getStorydate()!=null)
 					viewHolder.mTextTimeNoBox.setText(UIUtils
 						.convertSecondToDateTime(item.getStorydate()));
+				else
+					viewHolder.mTextTimeNoBox.setText("");
 				if(item.getFeaturedImage()!=null)
 					ImageLoader.getInstance().displayImage(item.getFeaturedImage(),
 						viewHolder.mImageNoBox,
@@ -792,6 +828,10 @@ public class BoxTinDaLuuAdapterTablet extends TypedListAdapter<ObjBaiViet> {
 									View arg1) {
 							}
 					});
+				else {
+					ImageLoader.getInstance().cancelDisplayTask(viewHolder.mImageNoBox);
+					viewHolder.mImageNoBox.setImageResource(R.drawable.tn_placeholder);
+				}
 				if (item.getLike_comment() != null
 						&& !item.getLike_comment().equals("0")) {
 					viewHolder.mTextCommentNoBox.setText(item
@@ -942,9 +982,13 @@ public class BoxTinDaLuuAdapterTablet extends TypedListAdapter<ObjBaiViet> {
 					if(item.getStorytitle()!=null)
 						viewHolder.mTextTitleNoBox2.setText(item
 							.getStorytitle());
+					else
+						viewHolder.mTextTitleNoBox2.setText("");
 					if(item.getStorydate()!=null)
 						viewHolder.mTextTimeNoBox2.setText(UIUtils
 							.convertSecondToDateTime(item.getStorydate()));
+					else
+						viewHolder.mTextTimeNoBox2.setText("");
 					if(item.getFeaturedImage()!=null)
 						ImageLoader.getInstance().displayImage(item.getFeaturedImage(),
 							viewHolder.mImageBox2,
@@ -969,6 +1013,10 @@ public class BoxTinDaLuuAdapterTablet extends TypedListAdapter<ObjBaiViet> {
 										View arg1) {
 								}
 							});
+					else {
+						ImageLoader.getInstance().cancelDisplayTask(viewHolder.mImageBox2);
+						viewHolder.mImageBox2.setImageResource(R.drawable.tn_placeholder);
+					}
 					if (item.getLike_comment() != null
 							&& !item.getLike_comment().equals("0")) {
 						viewHolder.mTextCommentBox2.setText(item
@@ -1108,9 +1156,13 @@ public class BoxTinDaLuuAdapterTablet extends TypedListAdapter<ObjBaiViet> {
 					if(item.getStorytitle()!=null)
 						viewHolder.mTextTitleNoBox3.setText(item
 							.getStorytitle());
+					else
+						viewHolder.mTextTitleNoBox3.setText("");
 					if(item.getStorydate()!=null)
 						viewHolder.mTextTimeNoBox3.setText(UIUtils
 							.convertSecondToDateTime(item.getStorydate()));
+					else
+						viewHolder.mTextTimeNoBox3.setText("");
 					if(item.getFeaturedImage()!=null)
 						ImageLoader.getInstance().displayImage(item.getFeaturedImage(),
 							viewHolder.mImageBox3,
@@ -1135,6 +1187,10 @@ public class BoxTinDaLuuAdapterTablet extends TypedListAdapter<ObjBaiViet> {
 										View arg1) {
 								}
 							});
+					else {
+						ImageLoader.getInstance().cancelDisplayTask(viewHolder.mImageBox3);
+						viewHolder.mImageBox3.setImageResource(R.drawable.tn_placeholder);
+					}
 					if (item.getLike_comment() != null
 							&& !item.getLike_comment().equals("0")) {
 						viewHolder.mTextCommentBox3.setText(item
