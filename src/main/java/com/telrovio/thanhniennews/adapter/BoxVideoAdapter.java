@@ -61,9 +61,13 @@ public class BoxVideoAdapter extends TypedListAdapter<ObjItemBox> {
 			holder.LayoutNoBox.setVisibility(View.GONE);
 			if (item.getStorytitle() != null) {
 				holder.mTextTitleBox.setText(item.getStorytitle());
+			} else {
+				holder.mTextTitleBox.setText("");
 			}
 			if (item.getStorydate() != null) {
 				holder.mTextTimeBox.setText(UIUtils.convertSecondToDateTime(item.getStorydate()));
+			} else {
+				holder.mTextTimeBox.setText("");
 			}
 			if (item.getFeaturedImage() != null) {
 				final ViewHolder viewHolder = holder;
@@ -91,6 +95,9 @@ public class BoxVideoAdapter extends TypedListAdapter<ObjItemBox> {
 
 							}
 						});
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.mImageBox);
+				holder.mImageBox.setImageResource(R.drawable.tn_placeholder);
 			}
 
 			// A count that is null or "0" is hidden together with its icons instead of being shown
@@ -156,9 +163,13 @@ public class BoxVideoAdapter extends TypedListAdapter<ObjItemBox> {
 			holder.LayoutNoBox.setVisibility(View.VISIBLE);
 			if (item.getStorytitle() != null) {
 				holder.mTextTitleNoBox.setText(item.getStorytitle());
+			} else {
+				holder.mTextTitleNoBox.setText("");
 			}
 			if (item.getStorydate() != null) {
 				holder.mTextTimeNoBox.setText(UIUtils.convertSecondToDateTime(item.getStorydate()));
+			} else {
+				holder.mTextTimeNoBox.setText("");
 			}
 			if (item.getFeaturedImage() != null) {
 				final ViewHolder viewHolder = holder;
@@ -186,6 +197,9 @@ public class BoxVideoAdapter extends TypedListAdapter<ObjItemBox> {
 
 							}
 						});
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.mImageNoBox);
+				holder.mImageNoBox.setImageResource(R.drawable.tn_placeholder);
 			}
 
 			if (item.getLike_comment() != null && !item.getLike_comment().equals("0")) {
