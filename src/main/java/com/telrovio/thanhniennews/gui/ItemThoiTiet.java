@@ -124,10 +124,14 @@ public class ItemThoiTiet extends LinearLayout {
                 mImageIcon.setImageResource(R.drawable.thoitietdark_icon);
             }
             // Temperatures arrive as numeric strings and are rounded to whole degrees. For
-            // example, "24.6" and "31.4" show "25-31°C". A non-numeric value makes parseFloat
-            // throw NumberFormatException, which is not caught here.
+            // example, "24.6" and "31.4" show "25-31°C". A non-numeric value is shown as it
+            // arrived.
             if (data.getTempMin() != null && data.getTempMax() != null) {
-                mTextValue.setText(Math.round(Float.parseFloat(data.getTempMin())) + "-" + Math.round(Float.parseFloat(data.getTempMax())) + "°C");
+                try {
+                    mTextValue.setText(Math.round(Float.parseFloat(data.getTempMin())) + "-" + Math.round(Float.parseFloat(data.getTempMax())) + "°C");
+                } catch (NumberFormatException e) {
+                    mTextValue.setText(data.getTempMin() + "-" + data.getTempMax() + "°C");
+                }
             }
             if (data.getDate() != null) {
                 mTextTime.setText("" + UIUtils.convertSecondToDateNoHHmm(data.getDate()));
@@ -167,7 +171,11 @@ public class ItemThoiTiet extends LinearLayout {
                 mImageIcon.setImageResource(R.drawable.thoitietdark_icon);
             }
             if (data.getTempMin() != null && data.getTempMax() != null) {
-                mTextValue.setText(Math.round(Float.parseFloat(data.getTempMin())) + "-" + Math.round(Float.parseFloat(data.getTempMax())) + "°C");
+                try {
+                    mTextValue.setText(Math.round(Float.parseFloat(data.getTempMin())) + "-" + Math.round(Float.parseFloat(data.getTempMax())) + "°C");
+                } catch (NumberFormatException e) {
+                    mTextValue.setText(data.getTempMin() + "-" + data.getTempMax() + "°C");
+                }
             }
             if (data.getDate() != null) {
                 mTextTime.setText("" + UIUtils.convertSecondToDateNoHHmm(data.getDate()));
