@@ -569,10 +569,13 @@ public class ThoiTietDialog extends BaseFragment {
                                 }
                                 if (mObjThoiTiet.getTempMin() != null && mObjThoiTiet.getTempMax() != null && mMainActivity != null && mMainActivity.mTextThoiTiet != null) {
 
-                                    // Min and max must be numeric text. They are rounded, so
-                                    // "27.6" and "33.2" show as "28-33°C". Only JSONException is
-                                    // caught here, so text that parseFloat rejects is not handled.
-                                    mMainActivity.mTextThoiTiet.setText(Math.round(Float.parseFloat(mObjThoiTiet.getTempMin())) + "-" + Math.round(Float.parseFloat(mObjThoiTiet.getTempMax())) + "°C");
+                                    // Min and max are rounded, so "27.6" and "33.2" show as
+                                    // "28-33°C". A non-numeric value is shown as it arrived.
+                                    try {
+                                        mMainActivity.mTextThoiTiet.setText(Math.round(Float.parseFloat(mObjThoiTiet.getTempMin())) + "-" + Math.round(Float.parseFloat(mObjThoiTiet.getTempMax())) + "°C");
+                                    } catch (NumberFormatException e) {
+                                        mMainActivity.mTextThoiTiet.setText(mObjThoiTiet.getTempMin() + "-" + mObjThoiTiet.getTempMax() + "°C");
+                                    }
                                     mMainActivity.mTextThoiTiet.setTag(mObjThoiTiet.getCityId());
                                 }
                                 if (mObjThoiTiet.getIconUrl() != null && mMainActivity != null && mMainActivity.mIconThoiTiet != null) {
