@@ -346,10 +346,25 @@ public class BinhLuanDialog extends BaseDialogFragment {
                     if (view.getTag() != null) {
                         ObjComment mObjComment = (ObjComment) view.getTag();
                         APIHelper api = new APIHelper(mMainActivity);
-                        // The like listener is one shared field and setObj overwrites it, so a
-                        // response always updates the most recently tapped comment.
-                        api.setmIApiListener(mIApiListenergetLikeComment);
-                        mIApiListenergetLikeComment.setObj(mObjComment);
+                        // Each request gets its own listener, which hands its tapped comment to
+                        // the shared like listener together with its own response.
+                        api.setmIApiListener(new IApiListener() {
+                            @Override
+                            public void onSuccess(JSONObject textJson) {
+                                mIApiListenergetLikeComment.setObj(mObjComment);
+                                mIApiListenergetLikeComment.onSuccess(textJson);
+                            }
+
+                            @Override
+                            public void onError500() {
+                                mIApiListenergetLikeComment.onError500();
+                            }
+
+                            @Override
+                            public void onSuccess400() {
+                                mIApiListenergetLikeComment.onSuccess400();
+                            }
+                        });
                         api.getLikeComment(mObjComment.getComment_id());
                     }
                     break;
@@ -546,7 +561,7 @@ public class BinhLuanDialog extends BaseDialogFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        GKIMLog.l(1, TAG + " onActivityResult:" + requestCode + " resultCode:");
+        GKIMLog.l(1, TAG + " onActivityResult:" + requestCode + " resultCode:" + resultCode);
     }
 
     private View headerDetailView() {
