@@ -86,6 +86,13 @@ public class DangKyDialog extends BaseDialogFragment {
     }
 
     @Override
+    public void onDetach() {
+        if (mMainActivity != null)
+            mMainActivity.setmEventFaceBookListener(null);
+        super.onDetach();
+    }
+
+    @Override
     public LayoutInflater getLayoutInflater(Bundle savedInstanceState) {
         return super.getLayoutInflater(savedInstanceState);
     }
@@ -471,7 +478,7 @@ public class DangKyDialog extends BaseDialogFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        GKIMLog.l(1, TAG + " onActivityResultDialof:" + requestCode + " resultCode:");
+        GKIMLog.l(1, TAG + " onActivityResultDialof:" + requestCode + " resultCode:" + resultCode);
         mTwitterLoginButton.onActivityResult(requestCode, resultCode, data);
 
     }
