@@ -293,7 +293,7 @@ public class SuaThongTinDialog extends BaseDialogFragment {
                                 mEditTextMatKhauCu.getText().toString().trim().length() <= 0) {
                             try {
                                 // Any exception while reading the photo or building the request is
-                                // only printed, and then no request is sent.
+                                // printed and reported as a server error, and no request is sent.
                                 String encodedString = null;
                                 // The photo is sent only when the image view carries a tag;
                                 // otherwise the photo argument is null. Base64.DEFAULT wraps
@@ -307,6 +307,7 @@ public class SuaThongTinDialog extends BaseDialogFragment {
                                 apiHelper.UpdateProfilePassword("" + mEditTextTen.getText(), mMatkhaumoinho, mMatkhaumoinho, encodedString, mObjLoginThanhNien.getAccessToken());
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                mIApiListener.onError500();
                             }
                         } else {
                             // Here at least one password field is non-blank. The length check uses
@@ -349,6 +350,7 @@ public class SuaThongTinDialog extends BaseDialogFragment {
                                         apiHelper.UpdateProfilePassword("" + mEditTextTen.getText(), "" + mEditTextMatKhauCu.getText(), "" + mEditTextMatKhauMoi.getText(), encodedString, mObjLoginThanhNien.getAccessToken());
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        mIApiListener.onError500();
                                     }
                                 }
                             }
@@ -372,7 +374,7 @@ public class SuaThongTinDialog extends BaseDialogFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        GKIMLog.l(1, TAG + " onActivityResultDialof:" + requestCode + " resultCode:");
+        GKIMLog.l(1, TAG + " onActivityResultDialof:" + requestCode + " resultCode:" + resultCode);
     }
 
     Callback<TwitterSession> callback = new Callback<TwitterSession>() {
