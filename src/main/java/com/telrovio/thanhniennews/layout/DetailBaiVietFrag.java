@@ -312,7 +312,7 @@ public class DetailBaiVietFrag extends BaseFragment {
     /**
      * Handles the story response. The HTML goes into the WebView first. The header fields, related
      * list, poll and like state are filled only in onPageFinished, after the page has loaded. A
-     * response without "data" changes nothing, including the spinner.
+     * response without "data" only stops the spinner.
      */
     private IApiListener mIApiListenerget = new IApiListener() {
         @Override
@@ -370,6 +370,13 @@ public class DetailBaiVietFrag extends BaseFragment {
                     er.printStackTrace();
                 }
 
+            } else {
+                mDetailBaiVietActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mSwipeRefreshLayout.setRefreshing(false);
+                    }
+                });
             }
 
         }
@@ -1176,7 +1183,8 @@ public class DetailBaiVietFrag extends BaseFragment {
      * Asks the Graph API whether the current user already likes url, using GET me/og.likes with
      * object=url. The answer is mirrored into AppPreferenceManager with the URL as the key: the
      * like id when liked, "" otherwise. With islike true, a "not liked" answer or any parse
-     * failure continues to likeAnUrl, so a login started from the like button ends in a like. Does
+     * failure continues to likeAnUrl, so a login started from the like button ends in a like. A
+     * reply without JSON, as on a network error, keeps the stored id and posts no like. Does
      * nothing without a current access token.
      */
     private void checklikeAnUrl(final String url, final boolean islike) {
@@ -1253,9 +1261,10 @@ public class DetailBaiVietFrag extends BaseFragment {
                                 } else {
                                     mBtnLikeStory.setBackgroundResource(R.drawable.btn_like_story);
                                 }
-                                AppPreferenceManager.setjsonByKey(url, "");
+                                if (graphResponse.getJSONObject() != null)
+                                    AppPreferenceManager.setjsonByKey(url, "");
                             }
-                            if (islike)
+                            if (islike && graphResponse.getJSONObject() != null)
                                 likeAnUrl(url);
                         }
                     }
@@ -1276,11 +1285,12 @@ public class DetailBaiVietFrag extends BaseFragment {
     }
 
     /**
-     * Removes a like by sending DELETE to the like id returned earlier. Every outcome that reaches
-     * the callback clears the stored id for url. Only a response with "success" switches the
-     * button back to the not-liked image; the other outcomes show it as liked.
+     * Removes a like by sending DELETE to the like id returned earlier. A reply without "success"
+     * keeps the stored id for url; the other outcomes that reach the callback clear it. Only a
+     * response with "success" switches the button back to the not-liked image; the other
+     * outcomes show it as liked.
      */
-    public void unlikeStory(final String url, String id) {
+    public void unlikeStory(final String url, final String id) {
         final AccessToken accessToken = AccessToken.getCurrentAccessToken();
         if (accessToken != null) {
             final GraphRequest.Callback callback = new GraphRequest.Callback() {
@@ -1315,7 +1325,7 @@ public class DetailBaiVietFrag extends BaseFragment {
                                         mBtnLikeStory.setBackgroundResource(R.drawable.btn_unlike_story);
                                     }
                                 }
-                                AppPreferenceManager.setjsonByKey(url, "");
+                                AppPreferenceManager.setjsonByKey(url, id);
                             }
                         } catch (Exception e) {
                             GKIMLog.l(4, "likeAnUrl Exception: " + e.getMessage());
