@@ -261,13 +261,23 @@ public class DetailBaiVietFragBaiDaLuu extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (mAdView != null) mAdView.resume();
+        if (mAdView1 != null) mAdView1.resume();
     }
 
 
     @Override
     public void onPause() {
-
+        if (mAdView != null) mAdView.pause();
+        if (mAdView1 != null) mAdView1.pause();
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mAdView != null) mAdView.destroy();
+        if (mAdView1 != null) mAdView1.destroy();
+        super.onDestroyView();
     }
 
     public void loginShare() {
@@ -1513,9 +1523,11 @@ public class DetailBaiVietFragBaiDaLuu extends BaseFragment {
                                     mBtnLikeStory.setBackgroundResource(R.drawable.btn_like_story);
                                 }
 
-                                AppPreferenceManager.setjsonByKey(url, "");
+                                if (graphResponse.getJSONObject() != null) {
+                                    AppPreferenceManager.setjsonByKey(url, "");
+                                }
                             }
-                            if (islike) {
+                            if (islike && graphResponse.getJSONObject() != null) {
                                 likeAnUrl(url);
                             }
                         }
@@ -1538,7 +1550,8 @@ public class DetailBaiVietFragBaiDaLuu extends BaseFragment {
     }
 
     /**
-     * Deletes the like with the given id; the stored id under the URL is cleared in every outcome.
+     * Deletes the like with the given id; a reply without "success" keeps the stored id under the
+     * URL, and every other outcome clears it.
      */
     public void unlikeStory(final String url, final String id) {
         AccessToken access = AccessToken.getCurrentAccessToken();
@@ -1578,7 +1591,7 @@ public class DetailBaiVietFragBaiDaLuu extends BaseFragment {
                                         mBtnLikeStory.setBackgroundResource(R.drawable.btn_unlike_story);
                                     }
                                 }
-                                AppPreferenceManager.setjsonByKey(url, "");
+                                AppPreferenceManager.setjsonByKey(url, id);
                             }
 
                         } catch (Exception e) {
