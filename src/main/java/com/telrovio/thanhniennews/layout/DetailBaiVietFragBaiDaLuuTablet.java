@@ -413,8 +413,7 @@ public class DetailBaiVietFragBaiDaLuuTablet extends BaseFragment {
         @Override
         public void onSuccess(final JSONObject textJson) {
             GKIMLog.l(4, "textJson: " + textJson);
-            // Without a "data" key nothing is posted, so the refresh indicator is not stopped
-            // here.
+            // Without a "data" key only the refresh indicator is stopped.
             if (textJson.has("data")) {
                 try {
                     // Both runnables are queued on the UI thread in this order. The article is
@@ -450,6 +449,13 @@ public class DetailBaiVietFragBaiDaLuuTablet extends BaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                mDetailBaiVietTabletBaiDaLuuActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mSwipeRefreshLayout.setRefreshing(false);
+                    }
+                });
             }
         }
 
