@@ -307,11 +307,22 @@ public class DetailBaiVietFragTablet extends BaseFragment{
 	@Override
 	public void onResume(){
 		super.onResume();
+		if(mAdView != null) mAdView.resume();
+		if(mAdView1 != null) mAdView1.resume();
 	}
 
 	@Override
 	public void onPause(){
+		if(mAdView != null) mAdView.pause();
+		if(mAdView1 != null) mAdView1.pause();
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroyView(){
+		if(mAdView != null) mAdView.destroy();
+		if(mAdView1 != null) mAdView1.destroy();
+		super.onDestroyView();
 	}
 
 	public void loginShare(){
@@ -741,7 +752,7 @@ public class DetailBaiVietFragTablet extends BaseFragment{
 		@Override
 		public void onSuccess(final JSONObject textJson){
 			GKIMLog.l(4, "textJson: " + textJson);
-			// Without a "data" key nothing changes, not even the refresh indicator.
+			// Without a "data" key only the refresh indicator is stopped.
 			if(textJson.has("data")){
 				try{
 					mDetailBaiVietTabletActivity.runOnUiThread(new Runnable(){
@@ -944,6 +955,13 @@ public class DetailBaiVietFragTablet extends BaseFragment{
 				}catch(Exception e){
 					e.printStackTrace();
 				}
+			}else{
+				mDetailBaiVietTabletActivity.runOnUiThread(new Runnable(){
+					@Override
+					public void run(){
+						mSwipeRefreshLayout.setRefreshing(false);
+					}
+				});
 			}
 		}
 	};
