@@ -104,8 +104,8 @@ public class DetailBaiVietViewPageFragBaiDaLuuTablet extends BaseFragment {
 	}
 
 	/**
-	 * ListBox and mObjItemBox are set only through this constructor. injectViews dereferences
-	 * both, so the no-argument constructor leaves the fragment unable to build its views.
+	 * ListBox and mObjItemBox are set only through this constructor. After the no-argument
+	 * constructor both are null, and injectViews skips the page selection and title.
 	 */
 	public DetailBaiVietViewPageFragBaiDaLuuTablet(ArrayList<ObjBaiViet> list, ObjBaiViet objItemBox) {
 		ListBox = list;
@@ -263,12 +263,14 @@ public class DetailBaiVietViewPageFragBaiDaLuuTablet extends BaseFragment {
 		// wins, and with no match the pager stays on page 0. This runs before the page-change
 		// listener is set, so that listener does not fire for the initial page. The title is set
 		// directly below instead.
-		for (int i = 0; i < ListBox.size(); i++) {
-			if (mObjItemBox.equals(ListBox.get(i))) {
-				mViewPager.setCurrentItem(i);
+		if (ListBox != null) {
+			for (int i = 0; i < ListBox.size(); i++) {
+				if (mObjItemBox.equals(ListBox.get(i))) {
+					mViewPager.setCurrentItem(i);
+				}
 			}
 		}
-		if (mObjItemBox.getSectiontitle() != null) {
+		if (mObjItemBox != null && mObjItemBox.getSectiontitle() != null) {
 			String titleDanhmuc = UIUtils.setParentTitleForSubSection(mObjItemBox.getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
 			mTextTitleBar.setText(titleDanhmuc.equals("") ? mObjItemBox.getSectiontitle() : titleDanhmuc);
 		}
@@ -1322,6 +1324,7 @@ public class DetailBaiVietViewPageFragBaiDaLuuTablet extends BaseFragment {
 									// button.
 									mBtnPost.setVisibility(View.GONE);
 									mEditPost.setText("");
+									mLayoutPost.setTag(null);
 									final MaterialDialog mMaterialDialog = new MaterialDialog(getActivity());
 									mMaterialDialog.setMessage(getString(R.string.dang_binh_luan_thanh_cong));
 									mMaterialDialog.setPositiveButton(getString(R.string.dong),
@@ -1382,12 +1385,28 @@ public class DetailBaiVietViewPageFragBaiDaLuuTablet extends BaseFragment {
 				case R.id.btn_like_itembinhluan:
 					delayView(v);
 					if (v.getTag() != null) {
-						ObjComment mObjComment = (ObjComment) v.getTag();
+						final ObjComment mObjComment = (ObjComment) v.getTag();
 						APIHelper apiGetComment = new APIHelper(mMainActivity);
-						apiGetComment.setmIApiListener(mIApiListenergetLikeComment);
-						// The comment being liked is parked on the shared listener. The response
-						// updates that same object's like count in place.
-						mIApiListenergetLikeComment.setObj(mObjComment);
+						// Each request gets its own listener, which hands its tapped comment to
+						// the shared like listener together with its own response. The response
+						// updates that comment's like count in place.
+						apiGetComment.setmIApiListener(new IApiListener() {
+							@Override
+							public void onSuccess(JSONObject textJson) {
+								mIApiListenergetLikeComment.setObj(mObjComment);
+								mIApiListenergetLikeComment.onSuccess(textJson);
+							}
+
+							@Override
+							public void onError500() {
+								mIApiListenergetLikeComment.onError500();
+							}
+
+							@Override
+							public void onSuccess400() {
+								mIApiListenergetLikeComment.onSuccess400();
+							}
+						});
 						apiGetComment.getLikeComment(mObjComment.getComment_id());
 					}
 					break;
