@@ -119,8 +119,8 @@ public class DetailBaiVietViewPageFragTablet extends BaseFragment {
     }
 
     /**
-     * injectViews reads ListBox and mObjItemBox without null checks, so both must be set through
-     * this constructor before the view is built.
+     * ListBox and mObjItemBox are set only through this constructor. After the no-argument
+     * constructor both are null, and injectViews skips the page selection and title.
      */
     public DetailBaiVietViewPageFragTablet(ArrayList<ObjItemBox> ListBox,
                                            ObjItemBox mObjItemBox) {
@@ -292,15 +292,17 @@ public class DetailBaiVietViewPageFragTablet extends BaseFragment {
         // the last match wins. With no match the pager stays on page 0. The page-change listener
         // is attached further down, after this loop, so selecting the starting page here does not
         // run onPageSelected.
-        for (int i = 0; i < ListBox.size(); i++) {
-            if (mObjItemBox.equals(ListBox.get(i))) {
-                mViewPager.setCurrentItem(i);
+        if (ListBox != null) {
+            for (int i = 0; i < ListBox.size(); i++) {
+                if (mObjItemBox.equals(ListBox.get(i))) {
+                    mViewPager.setCurrentItem(i);
+                }
             }
         }
 
         // The parent section title from UIUtils is preferred. An empty result falls back to the
         // item's own section title.
-        if (mObjItemBox.getSectiontitle() != null) {
+        if (mObjItemBox != null && mObjItemBox.getSectiontitle() != null) {
             String mSectiontitleDelete = "";
             String mSectiontitle = UIUtils.setParentTitleForSubSection(mObjItemBox.getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
             if (mSectiontitle.equals("")) {
@@ -323,6 +325,7 @@ public class DetailBaiVietViewPageFragTablet extends BaseFragment {
             @Override
             public void onPageSelected(int position) {
                 GKIMLog.l(4, "position: " + position);
+                mLayoutPost.setTag(null);
                 if (mDetailBaiVietAdapterTablet != null) {
                     // The page fragment may not exist yet for this position. In that case nothing
                     // in the panel is updated.
@@ -733,9 +736,10 @@ public class DetailBaiVietViewPageFragTablet extends BaseFragment {
                                     mBtnLikeStory.setBackgroundResource(R.drawable.btn_like_night);
                                 else
                                     mBtnLikeStory.setBackgroundResource(R.drawable.btn_like_story);
-                                AppPreferenceManager.setjsonByKey(url, "");
+                                if (response.getJSONObject() != null)
+                                    AppPreferenceManager.setjsonByKey(url, "");
                             }
-                            if (islike)
+                            if (islike && response.getJSONObject() != null)
                                 likeAnUrl(url);
                         }
 
@@ -768,10 +772,11 @@ public class DetailBaiVietViewPageFragTablet extends BaseFragment {
 
     /**
      * Removes a like by sending DELETE to the graph path given in mStoryIDResposne, which is
-     * expected to be the like id cached under the URL. In every outcome the cached id for url is
-     * cleared. Only a response with "success" switches the icon back to like.
+     * expected to be the like id cached under the URL. A reply without "success" keeps the cached
+     * id for url; the other outcomes clear it. Only a response with "success" switches the icon
+     * back to like.
      */
-    public void unlikeStory(final String url, String mStoryIDResposne) {
+    public void unlikeStory(final String url, final String mStoryIDResposne) {
 
         final AccessToken token = AccessToken.getCurrentAccessToken();
 
@@ -812,7 +817,7 @@ public class DetailBaiVietViewPageFragTablet extends BaseFragment {
                                     else
                                         mBtnLikeStory.setBackgroundResource(R.drawable.btn_unlike_story);
                                 }
-                                AppPreferenceManager.setjsonByKey(url, "");
+                                AppPreferenceManager.setjsonByKey(url, mStoryIDResposne);
                             }
                         } catch (Exception e) {
                             GKIMLog.l(4, "likeAnUrl Exception: " + e.getMessage());
@@ -1281,6 +1286,9 @@ public class DetailBaiVietViewPageFragTablet extends BaseFragment {
         @Override
         public void onSuccess(final JSONObject textJson) {
             GKIMLog.l(4, "textJson mIApiListenergetComment: " + textJson);
+            if (!textJson.has("data")) {
+                onSuccess400();
+            }
             if (textJson.has("data")) {
                 try {
                     mMainActivity.runOnUiThread(new Runnable() {
@@ -1445,6 +1453,9 @@ public class DetailBaiVietViewPageFragTablet extends BaseFragment {
         @Override
         public void onSuccess(final JSONObject textJson) {
             GKIMLog.l(4, "textJson mIApiListenergetComment: " + textJson);
+            if (!textJson.has("data")) {
+                onSuccess400();
+            }
             if (textJson.has("data")) {
                 try {
                     mMainActivity.runOnUiThread(new Runnable() {
@@ -1594,12 +1605,27 @@ public class DetailBaiVietViewPageFragTablet extends BaseFragment {
                 case R.id.btn_like_itembinhluan:
                     delayView(view);
                     if (view.getTag() != null) {
-                        ObjComment mObjComment = (ObjComment) view.getTag();
+                        final ObjComment mObjComment = (ObjComment) view.getTag();
                         APIHelper mHelper = new APIHelper(mMainActivity);
-                        mHelper.setmIApiListener(mIApiListenergetLikeComment);
-                        // The listener is a single shared instance, so the comment it updates is
-                        // the one from the most recent tap.
-                        mIApiListenergetLikeComment.setObj(mObjComment);
+                        // Each request gets its own listener, which hands its tapped comment to
+                        // the shared like listener together with its own response.
+                        mHelper.setmIApiListener(new IApiListener() {
+                            @Override
+                            public void onSuccess(JSONObject textJson) {
+                                mIApiListenergetLikeComment.setObj(mObjComment);
+                                mIApiListenergetLikeComment.onSuccess(textJson);
+                            }
+
+                            @Override
+                            public void onError500() {
+                                mIApiListenergetLikeComment.onError500();
+                            }
+
+                            @Override
+                            public void onSuccess400() {
+                                mIApiListenergetLikeComment.onSuccess400();
+                            }
+                        });
                         mHelper.getLikeComment(mObjComment.getComment_id());
                     }
                     break;
@@ -1859,6 +1885,7 @@ public class DetailBaiVietViewPageFragTablet extends BaseFragment {
                                     // appears, so the same text cannot be sent twice from it.
                                     mBtnPost.setVisibility(View.GONE);
                                     mEditPost.setText("");
+                                    mLayoutPost.setTag(null);
                                     final MaterialDialog mMaterialDialog = new MaterialDialog(getActivity());
                                     mMaterialDialog.setMessage(getString(R.string.dang_binh_luan_thanh_cong));
                                     mMaterialDialog.setPositiveButton(getString(R.string.dong),
