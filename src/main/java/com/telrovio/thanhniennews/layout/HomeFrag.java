@@ -1147,16 +1147,12 @@ public class HomeFrag extends BaseFragment {
             mMainActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // A 400 answer keeps loading visible and requests the home list again with the
-                    // same listener. This repeats for as long as the server keeps answering 400.
-                    mLayoutLoadding.setVisibility(View.VISIBLE);
+                    // A 400 answer hides loading and is not retried; a pull to refresh asks again.
+                    mLayoutLoadding.setVisibility(View.GONE);
                     mSwipeRefreshLayout.setRefreshing(false);
                     if (mTextBaoloi != null) {
                         mTextBaoloi.setVisibility(View.GONE);
                     }
-                    APIHelper apiHelper = new APIHelper(mMainActivity);
-                    apiHelper.setmIApiListener(mIApiListenerget);
-                    apiHelper.getListHome();
                 }
             });
         }
