@@ -185,7 +185,7 @@ public class SessionFrag extends BaseFragment {
                                     ObjItemBox mObjItemBox = (ObjItemBox) view.getTag(R.layout.item_boxhome);
                                     // Section titles are compared case-insensitively with "video"
                                     // to pick the video detail screen.
-                                    if (mObjItemBox != null && mObjItemBox.getSectiontitle().toLowerCase().equals("Video".toLowerCase())) {
+                                    if (mObjItemBox != null && mObjItemBox.getSectiontitle() != null && mObjItemBox.getSectiontitle().toLowerCase().equals("Video".toLowerCase())) {
                                         if (mMainActivity != null) {
                                             // The detail screen gets ListBox, without the ObjCity
                                             // row, plus the tapped item under the
@@ -258,11 +258,25 @@ public class SessionFrag extends BaseFragment {
     public void onResume() {
         super.onResume();
 
+        if (mAdView != null) {
+            mAdView.resume();
+        }
     }
 
     @Override
     public void onPause() {
+        if (mAdView != null) {
+            mAdView.pause();
+        }
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -447,6 +461,7 @@ public class SessionFrag extends BaseFragment {
 
         @Override
         public void onError500() {
+            if (getActivity() == null) return;
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     mLayoutLoadding.setVisibility(View.GONE);
@@ -459,6 +474,7 @@ public class SessionFrag extends BaseFragment {
 
         @Override
         public void onSuccess400() {
+            if (getActivity() == null) return;
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     mLayoutLoadding.setVisibility(View.GONE);
@@ -573,6 +589,7 @@ public class SessionFrag extends BaseFragment {
 
         @Override
         public void onError500() {
+            if (getActivity() == null) return;
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     // A server error while loading more leaves the message hidden, unlike the
@@ -587,6 +604,7 @@ public class SessionFrag extends BaseFragment {
 
         @Override
         public void onSuccess400() {
+            if (getActivity() == null) return;
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     mLayoutLoadding.setVisibility(View.GONE);
