@@ -201,11 +201,25 @@ public class TimKiemBaiVietFrag extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (mAdView != null) {
+            mAdView.resume();
+        }
     }
 
     @Override
     public void onPause() {
+        if (mAdView != null) {
+            mAdView.pause();
+        }
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        super.onDestroyView();
     }
 
 
@@ -281,6 +295,7 @@ public class TimKiemBaiVietFrag extends BaseFragment {
         @Override
         public void onSuccess(final JSONObject textJson) {
             GKIMLog.l(4, "textJson: " + textJson);
+            if (getActivity() == null) return;
             if (textJson.has("data")) {
                 // The rest touches views, so it runs on the UI thread. A response without "data"
                 // is ignored and leaves the screen unchanged.
@@ -361,6 +376,7 @@ public class TimKiemBaiVietFrag extends BaseFragment {
 
         @Override
         public void onError500() {
+            if (getActivity() == null) return;
             final MaterialDialog mMaterialDialog = new MaterialDialog(getActivity());
             mMaterialDialog.setMessage(getString(R.string.xay_ra_loi_ket_noi_server));
             mMaterialDialog.setPositiveButton(getString(R.string.dong), new View.OnClickListener() {
