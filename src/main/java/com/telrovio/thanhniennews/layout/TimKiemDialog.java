@@ -253,7 +253,7 @@ public class TimKiemDialog extends BaseDialogFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		GKIMLog.l(1, TAG + " onActivityResult:" + requestCode + " resultCode:");
+		GKIMLog.l(1, TAG + " onActivityResult:" + requestCode + " resultCode:" + resultCode);
 	}
 
 	private View.OnClickListener mOnClickListener = new View.OnClickListener() {
@@ -295,6 +295,7 @@ public class TimKiemDialog extends BaseDialogFragment {
 
 		@Override
 		public void onError500() {
+			if (getActivity() == null) return;
 			final MaterialDialog mMaterialDialog = new MaterialDialog(getActivity());
 			mMaterialDialog.setMessage(getString(R.string.xay_ra_loi_ket_noi_server));
 			mMaterialDialog.setPositiveButton(getString(R.string.dong), new View.OnClickListener() {
@@ -315,6 +316,7 @@ public class TimKiemDialog extends BaseDialogFragment {
 		@Override
 		public void onSuccess(final JSONObject textJson) {
 			GKIMLog.l(4, "textJson: " + textJson);
+			if (getActivity() == null) return;
 
 			// A response without a data object changes nothing on screen.
 			if (textJson.has("data")) {
