@@ -126,6 +126,9 @@ public class TinDiaPhuongDialog extends BaseFragment {
     @Override
     public void onDestroyView() {
         GKIMLog.lf(getActivity(), 1, TAG + "=>onDestroyView");
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
         super.onDestroyView();
     }
 
@@ -222,8 +225,19 @@ public class TinDiaPhuongDialog extends BaseFragment {
 
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (mAdView != null) {
+            mAdView.resume();
+        }
+    }
+
+    @Override
     public void onPause() {
         GKIMLog.lf(getActivity(), 1, TAG + "=>onPause");
+        if (mAdView != null) {
+            mAdView.pause();
+        }
         super.onPause();
     }
 
@@ -342,7 +356,7 @@ public class TinDiaPhuongDialog extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        GKIMLog.l(1, TAG + " onActivityResult:" + requestCode + " resultCode:");
+        GKIMLog.l(1, TAG + " onActivityResult:" + requestCode + " resultCode:" + resultCode);
 
     }
 
