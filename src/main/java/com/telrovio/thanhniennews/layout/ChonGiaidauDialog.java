@@ -250,7 +250,7 @@ public class ChonGiaidauDialog extends BaseDialogFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        GKIMLog.l(1, TAG + " onActivityResult:" + requestCode + " resultCode:");
+        GKIMLog.l(1, TAG + " onActivityResult:" + requestCode + " resultCode:" + resultCode);
     }
 
     public Object getObj() {

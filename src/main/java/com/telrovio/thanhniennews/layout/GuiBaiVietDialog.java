@@ -281,7 +281,7 @@ public class GuiBaiVietDialog extends BaseDialogFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		GKIMLog.l(1, TAG + " onActivityResult:" + requestCode + " resultCode:");
+		GKIMLog.l(1, TAG + " onActivityResult:" + requestCode + " resultCode:" + resultCode);
 	}
 
 	@TargetApi(Build.VERSION_CODES.M)

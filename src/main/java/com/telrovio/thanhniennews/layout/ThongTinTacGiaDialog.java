@@ -308,7 +308,7 @@ public class ThongTinTacGiaDialog extends BaseDialogFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
-        GKIMLog.l(1, TAG + " onActivityResult:" + requestCode + " resultCode:");
+        GKIMLog.l(1, TAG + " onActivityResult:" + requestCode + " resultCode:" + resultCode);
     }
     private View headerDetailView(){
         LayoutInflater inflater = (LayoutInflater) getActivity()
