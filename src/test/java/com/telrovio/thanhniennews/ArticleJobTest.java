@@ -58,7 +58,8 @@ public class ArticleJobTest extends AppTest {
         click(d.findViewById(R.id.btn_che_do_doc_ban_dem_menuright));
         click(d.findViewById(R.id.btn_giam_co_chu_menuright));
         assertTrue(html(web).contains("content-story-lvl0") && !html(web).contains("#fff"));
-        // a related post opens in a new article screen
+        // a related post opens in a new article screen, in the night mode that is on
+        click(d.findViewById(R.id.btn_che_do_doc_ban_dem_menuright));
         ListView related = page.findViewById(R.id.list_view_detailbaiviet);
         assertTrue(rows(related).contains("Thành phố mở thêm tuyến xe buýt điện nối sân bay"));
         related.performItemClick(related.getAdapter().getView(1, null, related), 1, 1);
@@ -66,6 +67,8 @@ public class ArticleJobTest extends AppTest {
         DetailBaiVietActivity next = follow(d, DetailBaiVietActivity.class);
         finishPages();
         assertEquals("Thành phố mở thêm tuyến xe buýt điện nối sân bay", text(page(next), R.id.text_title_detailbaiviet));
+        assertTrue(html(page(next).findViewById(R.id.tv_content)).contains("color: #fff"));
+        click(next.findViewById(R.id.btn_che_do_doc_ban_dem_menuright));
     }
 
     @Test
@@ -131,6 +134,7 @@ public class ArticleJobTest extends AppTest {
         settle();
         follow(main, DetailBaiVietActivity.class);
         assertTrue(waitFor(() -> findText("Không tải được dữ liệu. Lỗi 404. ID bài viết: 999") != null));
+        assertNull("loading is hidden", byId(R.id.layoutloadding));
     }
 
     // ---- helpers, also used by CommentJobTest ----

@@ -55,6 +55,10 @@ public class CommentJobTest extends AppTest {
         send("Tôi trả lời");
         clickText("Đóng");
         assertTrue(waitFor(() -> rows(list).startsWith("Độc Giả Vừa xong Ý kiến của tôi Thích 0 Trả lời\nĐộc Giả Vừa xong Tôi trả lời Thích 0\n")));
+        // after a reply, a new comment stands on its own
+        send("Ý kiến mới");
+        clickText("Đóng");
+        assertTrue(waitFor(() -> rows(list).startsWith("Độc Giả Vừa xong Ý kiến mới Thích 0 Trả lời\nĐộc Giả Vừa xong Ý kiến của tôi")));
     }
 
     @Test
@@ -100,6 +104,13 @@ public class CommentJobTest extends AppTest {
         clickText("Gửi");
         clickText("Đóng");
         assertTrue(waitFor(() -> rows(list).startsWith("Độc Giả Vừa xong Ý kiến trên máy tính bảng Thích 0 Trả lời\n")));
+        click(row("Ý kiến trên máy tính bảng").findViewById(R.id.btn_icon_traloi_binhluan));
+        send("Tôi trả lời");
+        clickText("Đóng");
+        assertTrue(waitFor(() -> rows(list).contains("Độc Giả Vừa xong Tôi trả lời Thích 0\n")));
+        send("Ý kiến mới");
+        clickText("Đóng");
+        assertTrue(waitFor(() -> rows(list).startsWith("Độc Giả Vừa xong Ý kiến mới Thích 0 Trả lời\nĐộc Giả Vừa xong Ý kiến trên máy tính bảng")));
     }
 
     /** A stored login the server no longer knows: the post is refused and nothing is shown. */

@@ -1,9 +1,15 @@
 package com.telrovio.thanhniennews;
 
+import static com.telrovio.thanhniennews.ArticleJobTest.byId;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
 import android.widget.ListView;
+
+import java.net.URL;
+import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -43,6 +49,21 @@ public class VideoJobTest extends AppTest {
         assertEquals("/files/story_401_1.mp4", playing(video));
         clickRow("Video: Bình minh trên biển");
         assertEquals("/files/story_403_1.mp4", playing(video));
+        // a comment goes to the video that plays
+        ((EditText) video.findViewById(R.id.edit_post)).setText("Đẹp quá");
+        clickText("Gửi");
+        ((EditText) byId(R.id.ten_dang_nhap)).setText("docgia@example.test");
+        ((EditText) byId(R.id.mat_khau_dang_nhap)).setText("matkhau123");
+        click(byId(R.id.btn_dangnhap));
+        assertTrue(waitFor(() -> byId(R.id.btn_dangnhap) == null));
+        clickText("Gửi");
+        clickText("Đóng");
+        assertTrue(comments("403").contains("Đẹp quá"));
+        assertFalse(comments("401").contains("Đẹp quá"));
+    }
+
+    private String comments(String story) throws Exception {
+        return new Scanner(new URL("http://127.0.0.1:" + server.port() + "/comments?story_id=" + story + "&order=last&page=1").openStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
     /** The path of the URL the player (stand-in view) was set up with. */

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
+import com.telrovio.thanhniennews.R;
 import com.telrovio.thanhniennews.base.DialogLoading;
 import com.telrovio.thanhniennews.interfaceapp.IApiListener;
 import com.telrovio.thanhniennews.server.NewsServer;
@@ -121,6 +124,17 @@ public class APIHelperTest {
         JSONObject story = ok(h -> h.getStory("101", true)).getJSONObject("data");
         DialogLoading loading = (DialogLoading) ShadowDialog.getLatestDialog();
         assertFalse(loading.isShowing());
+        int images = 0; // the loading dialog shows one of its three images at a time
+        for (int id : new int[]{R.id.loading_image1_dialog, R.id.loading_image2_dialog, R.id.loading_image3_dialog})
+            if (loading.findViewById(id).getVisibility() == View.VISIBLE) images++;
+        assertEquals(1, images);
+        // two loading requests on one helper: no loading dialog stays once the replies are in
+        call(h -> { h.getStory("101", true); h.getStory("102", true); });
+        for (int i = 0; i < 300 && ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         assertTrue(story.getString("htmlcontent").contains("content-story"));
         assertEquals(2, story.getJSONArray("images").length());
         assertTrue(story.getJSONArray("images").getJSONObject(0).getString("url").startsWith("http://127.0.0.1:18080/files/"));
