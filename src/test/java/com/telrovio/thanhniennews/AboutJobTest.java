@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
-/** Job 23: "Về Thanh Niên" in the left drawer opens the about page. */
+/** "Về Thanh Niên" in the left drawer opens the about page. */
 public class AboutJobTest extends DrawerJobTest {
 
     @Test

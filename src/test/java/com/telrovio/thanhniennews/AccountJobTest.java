@@ -29,10 +29,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Jobs 11-15 from the left drawer: log in, forgot password, register, edit profile, log out, social. */
+/** From the left drawer: log in, forgot password, register, edit profile, log out, social. */
 public class AccountJobTest extends AppTest {
 
-    /** Job 11: e-mail login shows the user's name and avatar in the drawer; a restart keeps it. */
+    /** E-mail login shows the user's name and avatar in the drawer; a restart keeps it. */
     @Test
     public void logInShowsTheUserAndARestartKeepsIt() {
         MainActivity activity = logIn("docgia@example.test", "matkhau123");
@@ -44,7 +44,7 @@ public class AccountJobTest extends AppTest {
         assertEquals("Độc Giả", text(again, R.id.name_profile_menuleft));
     }
 
-    /** Job 11's errors: empty field, wrong password; forgot password for unknown and known e-mails. */
+    /** Login errors: empty field, wrong password; forgot password for unknown and known e-mails. */
     @Test
     public void logInErrorsAndForgotPassword() {
         MainActivity activity = openMenu();
@@ -69,7 +69,7 @@ public class AccountJobTest extends AppTest {
         assertNull(dialogView(R.id.btn_phuc_hoi_mat_khau));
     }
 
-    /** Job 12: register with a photo from the gallery; the server keeps the user and the photo. */
+    /** Register with a photo from the gallery; the server keeps the user and the photo. */
     @Test
     public void registerWithAGalleryPhotoLogsTheUserIn() throws Exception {
         MainActivity activity = openMenu();
@@ -88,7 +88,7 @@ public class AccountJobTest extends AppTest {
         assertEquals(1, server.filesDir().list().length);
     }
 
-    /** Job 12's rules: short and mismatched passwords are refused; a cancelled photo registers without one. */
+    /** Registration rules: short and mismatched passwords are refused; a cancelled photo registers without one. */
     @Test
     public void registerRefusesBadPasswordsAndWorksWithoutAPhoto() {
         MainActivity activity = openMenu();
@@ -107,7 +107,7 @@ public class AccountJobTest extends AppTest {
         assertEquals(0, server.filesDir().list().length);
     }
 
-    /** Job 13: a new name and a camera photo, sent without passwords. */
+    /** Profile edit: a new name and a camera photo, sent without passwords. */
     @Test
     public void editProfileChangesNameAndPhoto() throws Exception {
         MainActivity activity = logIn("docgia@example.test", "matkhau123");
@@ -126,7 +126,7 @@ public class AccountJobTest extends AppTest {
         assertEquals(1, server.filesDir().list().length);
     }
 
-    /** Job 13's password change: a wrong old password is refused, the right one changes it. */
+    /** Profile password change: a wrong old password is refused, the right one changes it. */
     @Test
     public void editProfilePasswordNeedsTheOldOne() {
         MainActivity activity = logIn("docgia@example.test", "matkhau123");
@@ -148,7 +148,7 @@ public class AccountJobTest extends AppTest {
         assertNotNull(findText("Độc Giả"));
     }
 
-    /** Job 14: log out clears the stored login; the drawer and a restart show the guest. */
+    /** Log out clears the stored login; the drawer and a restart show the guest. */
     @Test
     public void logOutShowsTheGuest() {
         MainActivity activity = logIn("docgia@example.test", "matkhau123");
@@ -158,7 +158,7 @@ public class AccountJobTest extends AppTest {
         assertEquals(View.VISIBLE, launch().findViewById(R.id.layout_dn_dangky).getVisibility());
     }
 
-    /** Job 15: Facebook, Twitter and Google sign-in end at their stand-ins as not signed in. */
+    /** Facebook, Twitter and Google sign-in end at their stand-ins as not signed in. */
     @Test
     public void socialSignInStaysAGuest() {
         MainActivity activity = openMenu();
@@ -177,7 +177,7 @@ public class AccountJobTest extends AppTest {
         assertTrue(activity.findViewById(R.id.layout_dn_dangky).isShown());
     }
 
-    /** Job 15: the article's share buttons go to the stand-ins, which show nothing. */
+    /** The article's share buttons go to the stand-ins, which show nothing. */
     @Test
     public void shareButtonsRunToTheStandIns() throws Exception {
         MainActivity activity = launch();

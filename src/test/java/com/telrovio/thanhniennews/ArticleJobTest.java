@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 5-7: read an article from home (phone and tablet), vote in its poll, like it. */
+/** Read an article from home (phone and tablet), vote in its poll, like it. */
 public class ArticleJobTest extends AppTest {
     static final String TITLE = "Quốc hội thảo luận dự án luật về giao thông đô thị";
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 24: back closes drawers and overlays first, then asks before leaving; rotation keeps the header. */
+/** Back closes drawers and overlays first, then asks before leaving; rotation keeps the header. */
 public class BackExitJobTest extends DrawerJobTest {
     private static final String EXIT = "Bạn muốn thoát khỏi Thanh Niên không?";
     private static final String FILES = "http://127.0.0.1:18080/files/";

@@ -23,7 +23,7 @@ import com.telrovio.thanhniennews.ultis.AppPreferenceManager;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Job 10: an article's comments, newest and top, pages, replies, likes, posting. */
+/** An article's comments, newest and top, pages, replies, likes, posting. */
 public class CommentJobTest extends AppTest {
     static final String NEWEST = "Đức Thắng 20 phút trước Bài viết hay. Thích 3 Trả lời";
 

@@ -31,7 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 16 and 17 from the left drawer: feedback with a rating, a story with image, video and audio. */
+/** From the left drawer: feedback with a rating, a story with image, video and audio. */
 public class FeedbackStoryJobTest extends AppTest {
 
     /** The phone's media store as far as the pickers' answers need it: the file (_data) of a picked item. */

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 2: the home feed (hot boxes, breaking banner, video box, latest list), its taps and pull to refresh. */
+/** The home feed (hot boxes, breaking banner, video box, latest list), its taps and pull to refresh. */
 public class HomeFeedJobTest extends AppTest {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Job 22: a push shows a notification; its tap opens the story in MainActivity. */
+/** A push shows a notification; its tap opens the story in MainActivity. */
 public class PushOpenJobTest extends DrawerJobTest {
     private static final String STORY = "{\"alert\":\"Chính phủ họp phiên thường kỳ tháng này\",\"StoryId\":\"104\"}";
 

@@ -23,7 +23,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 21: the left drawer's push settings: the switch and the per-section checks are saved. */
+/** The left drawer's push settings: the switch and the per-section checks are saved. */
 public class PushSettingsJobTest extends DrawerJobTest {
 
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 9: save an article, list the saved ones (after a restart too), open one, delete it, search from there. */
+/** Save an article, list the saved ones (after a restart too), open one, delete it, search from there. */
 public class SaveJobTest extends AppTest {
     private static final String TITLE = "Doanh nghiệp xuất khẩu nông sản tăng tốc cuối năm";
 

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Job 4: search from the search bar; the server's matches with paging; no match; server error. */
+/** Search from the search bar; the server's matches with paging; no match; server error. */
 public class SearchJobTest extends AppTest {
 
     @Test

@@ -21,7 +21,7 @@ import com.telrovio.thanhniennews.server.NewsServer;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Job 3: section pages from the left drawer with paging, sub-sections from the right drawer, the video section. */
+/** Section pages from the left drawer with paging, sub-sections from the right drawer, the video section. */
 public class SectionJobTest extends AppTest {
 
     @Test

@@ -13,7 +13,7 @@ import com.telrovio.thanhniennews.adapter.ViewPageSessionAdapter;
 
 import org.junit.Test;
 
-/** Job 20: the left drawer's section editor: drag a section, save; pager, drawer and a restart follow. */
+/** The left drawer's section editor: drag a section, save; pager, drawer and a restart follow. */
 public class SectionOrderJobTest extends DrawerJobTest {
     private static final String ORDER = "Thời sự|Kinh tế|Thể thao|Video|";
 

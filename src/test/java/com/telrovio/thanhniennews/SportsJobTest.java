@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 19: schedules, results and standings of a league in the sports box and the sports screen. */
+/** Schedules, results and standings of a league in the sports box and the sports screen. */
 public class SportsJobTest extends AppTest {
 
     @Test

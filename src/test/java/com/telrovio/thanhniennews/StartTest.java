@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** Job 1: the launcher opens home with the server's sections, stories and weather; the tutorial once. */
+/** The launcher opens home with the server's sections, stories and weather; the tutorial once. */
 public class StartTest extends AppTest {
 
     @Test

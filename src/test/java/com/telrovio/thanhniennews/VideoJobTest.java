@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 8: a video story from the home video box plays its own video; the other videos list switches. */
+/** A video story from the home video box plays its own video; the other videos list switches. */
 public class VideoJobTest extends AppTest {
 
     @Test

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Job 18: weather today and for three days, another city, that city's local news with paging. */
+/** Weather today and for three days, another city, that city's local news with paging. */
 public class WeatherJobTest extends AppTest {
 
     @Test
