@@ -710,7 +710,7 @@ public class MainActivity extends BaseActivity {
 		public void onSuccess(JSONObject jsonObject) {
 			GKIMLog.l(4, "mIApiListenergetAllSection textJson: " + jsonObject);
 			if (jsonObject.has("all_topic_id")) {
-				if (!AppPreferenceManager.getmsetmPNS()) {
+				if (!AppPreferenceManager.getmPNS()) {
 					try {
 						GKIMLog.l(4, "all_topic_id: " + jsonObject.getString("all_topic_id"));
 						DangKyPNSChanel(jsonObject.getString("all_topic_id"));
@@ -730,7 +730,7 @@ public class MainActivity extends BaseActivity {
 
 					// Registration runs only while neither the PNS setting nor the stored
 					// DANGKYPNS flag equals "true".
-					if (!AppPreferenceManager.getmsetmPNS() && !AppPreferenceManager.getjsonByKey("DANGKYPNS").equals("true")) {
+					if (!AppPreferenceManager.getmPNS() && !AppPreferenceManager.getjsonByKey("DANGKYPNS").equals("true")) {
 						DangKyPNSChanel();
 					}
 
@@ -3967,11 +3967,11 @@ public class MainActivity extends BaseActivity {
                             // not stack duplicate rows.
                             mLayoutNhanThongBao.removeAllViews();
                         }
-                        GKIMLog.l(4, "loadLayoutNhanThongBao getmsetmPNS : " + AppPreferenceManager.getmsetmPNS());
+                        GKIMLog.l(4, "loadLayoutNhanThongBao getmPNS : " + AppPreferenceManager.getmPNS());
                         if (AppPreferenceManager.mObjLoginThanhNien != null) {
                             // When the stored flag is true, the switch shows off and the category
                             // list is hidden.
-                            if (!AppPreferenceManager.getmsetmPNS()) {
+                            if (!AppPreferenceManager.getmPNS()) {
                                 // Only the exact string "true" turns the switch on. Null or any
                                 // other value shows it off.
                                 if (AppPreferenceManager.mObjLoginThanhNien.getReceivablePns() != null && AppPreferenceManager.mObjLoginThanhNien.getReceivablePns().equals("true")) {
@@ -4041,7 +4041,7 @@ public class MainActivity extends BaseActivity {
                                 mSwitchButton.setOnCheckedChangeListener(mOnCheckedChangeListener);
                             }
                         } else {
-                            if (!AppPreferenceManager.getmsetmPNS()) {
+                            if (!AppPreferenceManager.getmPNS()) {
                                 mLayoutNhanThongBao.setVisibility(View.VISIBLE);
                                 mSwitchButton.setOnCheckedChangeListener(null);
                                 mSwitchButton.setChecked(true);
@@ -4367,11 +4367,11 @@ public class MainActivity extends BaseActivity {
 				
 				AppPreferenceManager.setmPNS(true);
 				isChangePns=false;
-				GKIMLog.l(4,"AppPreferenceManager true: "+AppPreferenceManager.getmsetmPNS());
+				GKIMLog.l(4,"AppPreferenceManager true: "+AppPreferenceManager.getmPNS());
 			}else{
 				AppPreferenceManager.setmPNS(false);
 				isChangePns=false;
-				GKIMLog.l(4,"AppPreferenceManager false: "+AppPreferenceManager.getmsetmPNS());
+				GKIMLog.l(4,"AppPreferenceManager false: "+AppPreferenceManager.getmPNS());
 
 				if(AppPreferenceManager.mObjLoginThanhNien!=null){
 					APIHelper mAPIHelper=new APIHelper(this);

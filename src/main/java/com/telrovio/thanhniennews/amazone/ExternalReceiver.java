@@ -36,10 +36,10 @@ public class ExternalReceiver extends GcmReceiver {
 
         // The preference manager gets the context before its preference is read below.
         AppPreferenceManager.setContext(context);
-        GKIMLog.l(4, "onPushReceive onPushReceive : " + AppPreferenceManager.getmsetmPNS());
-        // The "alert" extra is only read and checked when getmsetmPNS() is false. Otherwise the
+        GKIMLog.l(4, "onPushReceive onPushReceive : " + AppPreferenceManager.getmPNS());
+        // The "alert" extra is only read and checked when getmPNS() is false. Otherwise the
         // message is just logged.
-        if (!AppPreferenceManager.getmsetmPNS()) {
+        if (!AppPreferenceManager.getmPNS()) {
             String pushData = intent.getStringExtra("alert");
 
             // A message with no "alert" extra is ignored.

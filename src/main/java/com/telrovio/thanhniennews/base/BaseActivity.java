@@ -73,7 +73,7 @@ public class BaseActivity extends FragmentActivity {
         }
 
 
-        GKIMLog.l(4, "getmsetmPNS : " + AppPreferenceManager.getmsetmPNS());
+        GKIMLog.l(4, "getmPNS : " + AppPreferenceManager.getmPNS());
 
         // Measured only while either static is still 0, so once per process. The shorter side
         // always goes to screenwidth whatever the orientation at launch: a 1920x1080 landscape

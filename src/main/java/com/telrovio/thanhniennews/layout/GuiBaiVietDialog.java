@@ -792,15 +792,15 @@ public class GuiBaiVietDialog extends BaseDialogFragment {
 												.setAction("postedSuccess")
 												.build());
 
-										final MaterialDialog mMaterialDialjigjkkkkkk = new MaterialDialog(GuiBaiVietDialog.this.getActivity());
-										mMaterialDialjigjkkkkkk.setMessage(getString(R.string.gui_bai_viet_thanh_cong));
-										mMaterialDialjigjkkkkkk.setPositiveButton(getString(R.string.dong), new View.OnClickListener() {
+										final MaterialDialog mMaterialDialog = new MaterialDialog(GuiBaiVietDialog.this.getActivity());
+										mMaterialDialog.setMessage(getString(R.string.gui_bai_viet_thanh_cong));
+										mMaterialDialog.setPositiveButton(getString(R.string.dong), new View.OnClickListener() {
 											@Override
 											public void onClick(View arg0) {
-												mMaterialDialjigjkkkkkk.dismiss();
+												mMaterialDialog.dismiss();
 											}
 										});
-										mMaterialDialjigjkkkkkk.show();
+										mMaterialDialog.show();
 									}
 								});
 								dismiss();
@@ -830,15 +830,15 @@ public class GuiBaiVietDialog extends BaseDialogFragment {
 							.setAction("postedFailed")
 							.build());
 
-					final MaterialDialog mMaterialDialjigkkkkkk = new MaterialDialog(getActivity());
-					mMaterialDialjigkkkkkk.setMessage(getString(R.string.xay_ra_loi_ket_noi_server));
-					mMaterialDialjigkkkkkk.setPositiveButton(getString(R.string.dong), new View.OnClickListener() {
+					final MaterialDialog mMaterialDialog = new MaterialDialog(getActivity());
+					mMaterialDialog.setMessage(getString(R.string.xay_ra_loi_ket_noi_server));
+					mMaterialDialog.setPositiveButton(getString(R.string.dong), new View.OnClickListener() {
 						@Override
 						public void onClick(View arg0) {
-							mMaterialDialjigkkkkkk.dismiss();
+							mMaterialDialog.dismiss();
 						}
 					});
-					mMaterialDialjigkkkkkk.show();
+					mMaterialDialog.show();
 				}
 			});
 		}

@@ -190,13 +190,13 @@ public class MyParsePushBroadcastReceiver extends ParsePushBroadcastReceiver {
     @Override
     protected void onPushReceive(Context context, Intent intent) {
 
-        // Must run before getmsetmPNS() reads preferences.
+        // Must run before getmPNS() reads preferences.
         AppPreferenceManager.setContext(context);
-        GKIMLog.l(4, "onPushReceive onPushReceive : " + AppPreferenceManager.getmsetmPNS());
+        GKIMLog.l(4, "onPushReceive onPushReceive : " + AppPreferenceManager.getmPNS());
 
-        // The action broadcast and the notification both happen only when getmsetmPNS() returns
+        // The action broadcast and the notification both happen only when getmPNS() returns
         // false.
-        if (!AppPreferenceManager.getmsetmPNS()) {
+        if (!AppPreferenceManager.getmPNS()) {
             // Extract the push data
             String data = intent.getStringExtra("com.parse.Data");
             if (data == null) {
@@ -285,7 +285,7 @@ public class MyParsePushBroadcastReceiver extends ParsePushBroadcastReceiver {
 
         GKIMLog.l(4, "generateNotification");
 
-        if (!AppPreferenceManager.getmsetmPNS()) {
+        if (!AppPreferenceManager.getmPNS()) {
 
 
             Bundle extras = intent.getExtras();

@@ -101,7 +101,7 @@ public class AppPreferenceManager {
             mUtils.setBoolPref(PREF_KEYNAME_PNS, b);
         }
     }
-    public static boolean getmsetmPNS() {
+    public static boolean getmPNS() {
         if (mUtils != null) {
             return mUtils.getBooleanPref(PREF_KEYNAME_PNS);
         } else {
