@@ -360,10 +360,10 @@ public class DetailBaiVietActivity extends BaseActivity {
                 }
             }
         }
-        // setParentTitleForSubSection returning "" means the item's own section title is shown
+        // getParentTitleForSubSection returning "" means the item's own section title is shown
         // instead.
         if (mObjItemBox != null && mObjItemBox.getSectiontitle() != null) {
-            String strTitle = UIUtils.setParentTitleForSubSection(mObjItemBox.getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
+            String strTitle = UIUtils.getParentTitleForSubSection(mObjItemBox.getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
             mTextTitleBar.setText(strTitle.equals("") ? mObjItemBox.getSectiontitle() : strTitle);
         }
 
@@ -394,12 +394,12 @@ public class DetailBaiVietActivity extends BaseActivity {
                     // The item box is preferred, but only when its section title is non-empty; the
                     // article is the fallback and needs only a non-null title.
                     if (mDetailFrag.getmObjItemBox() != null && mDetailFrag.getmObjItemBox().getSectiontitle() != null && !mDetailFrag.getmObjItemBox().getSectiontitle().equals("")) {
-                        String strTitle = UIUtils.setParentTitleForSubSection(mDetailFrag.getmObjItemBox().getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
+                        String strTitle = UIUtils.getParentTitleForSubSection(mDetailFrag.getmObjItemBox().getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
                         mTextTitleBar.setText(strTitle.equals("") ? mDetailFrag.getmObjItemBox().getSectiontitle() : strTitle);
                     } else if (mDetailFrag.getmObjBaiViet() != null && mDetailFrag.getmObjBaiViet().getSectiontitle() != null) {
                         // The section id is prefixed with "" to turn it into a String before the
                         // lookup.
-                        String strTitle = UIUtils.setParentTitleForSubSection("" + mDetailFrag.getmObjBaiViet().getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
+                        String strTitle = UIUtils.getParentTitleForSubSection("" + mDetailFrag.getmObjBaiViet().getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
                         mTextTitleBar.setText(strTitle.equals("") ? mDetailFrag.getmObjBaiViet().getSectiontitle() : strTitle);
                     } else {
                         mTextTitleBar.setText("");
@@ -488,10 +488,10 @@ public class DetailBaiVietActivity extends BaseActivity {
                     if (mDetailFrag.getmObjItemBox() != null && mDetailFrag.getmObjItemBox().getSectiontitle() != null && !mDetailFrag.getmObjItemBox().getSectiontitle().equals("")) {
                         // The section id is converted with + "" so both branches pass a String to
                         // the lookup.
-                        String strTitle = UIUtils.setParentTitleForSubSection(mDetailFrag.getmObjItemBox().getSectionid() + "", AppPreferenceManager.mArrayListChuyenMuc);
+                        String strTitle = UIUtils.getParentTitleForSubSection(mDetailFrag.getmObjItemBox().getSectionid() + "", AppPreferenceManager.mArrayListChuyenMuc);
                         mTextTitleBar.setText(strTitle.equals("") ? mDetailFrag.getmObjItemBox().getSectiontitle() : strTitle);
                     } else if (mDetailFrag.getmObjBaiViet() != null && mDetailFrag.getmObjBaiViet().getSectiontitle() != null) {
-                        String strTitle = UIUtils.setParentTitleForSubSection(mDetailFrag.getmObjBaiViet().getSectionid() + "", AppPreferenceManager.mArrayListChuyenMuc);
+                        String strTitle = UIUtils.getParentTitleForSubSection(mDetailFrag.getmObjBaiViet().getSectionid() + "", AppPreferenceManager.mArrayListChuyenMuc);
                         mTextTitleBar.setText(strTitle.equals("") ? mDetailFrag.getmObjBaiViet().getSectiontitle() : strTitle);
                     } else {
                         mTextTitleBar.setText("");

@@ -143,7 +143,7 @@ public class DetailBaiVietBaiDaLuuActivity extends BaseActivity {
         final Intent intent = getIntent();
         if (intent.getExtras() != null) {
             String listBox = intent.getStringExtra("KEY_ARRAY");
-            String durationDia = intent
+            String itemBaiViet = intent
                     .getStringExtra("KEY_ITEMBAIVIET");
             Gson gson = new Gson();
             // The TypeToken keeps the element type, which erasure would otherwise drop, so Gson
@@ -152,7 +152,7 @@ public class DetailBaiVietBaiDaLuuActivity extends BaseActivity {
                     new TypeToken<List<ObjBaiViet>>() {
                     }.getType());
             GKIMLog.l(4, "ListBoxHome: " + ListBox.size());
-            mObjItemBox = gson.fromJson(durationDia, ObjBaiViet.class);
+            mObjItemBox = gson.fromJson(itemBaiViet, ObjBaiViet.class);
             GKIMLog.l(4, "objItemBox: "
                     + mObjItemBox.getSectiontitle());
         }
@@ -212,7 +212,7 @@ public class DetailBaiVietBaiDaLuuActivity extends BaseActivity {
         if (mObjItemBox != null && mObjItemBox.getSectiontitle() != null) {
             // When the section has a parent, the parent's title is shown. An empty result falls
             // back to the article's own section title.
-            String title = UIUtils.setParentTitleForSubSection(mObjItemBox.getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
+            String title = UIUtils.getParentTitleForSubSection(mObjItemBox.getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
             mTextTitleBar.setText(title.equals("") ? mObjItemBox.getSectiontitle() : title);
         }
         // The comment count is a string, and only the exact text "0" or null hides the badge.
@@ -239,7 +239,7 @@ public class DetailBaiVietBaiDaLuuActivity extends BaseActivity {
                     if (detailBaiVietFrag != null) {
                         if (detailBaiVietFrag.getmObjBaiViet() != null && detailBaiVietFrag.getmObjBaiViet().getSectiontitle() != null) {
                             // Appending "" turns the section id into a string for the lookup.
-                            String title = UIUtils.setParentTitleForSubSection(detailBaiVietFrag.getmObjBaiViet().getSectionid() + "", AppPreferenceManager.mArrayListChuyenMuc);
+                            String title = UIUtils.getParentTitleForSubSection(detailBaiVietFrag.getmObjBaiViet().getSectionid() + "", AppPreferenceManager.mArrayListChuyenMuc);
                             mTextTitleBar.setText(title.equals("") ? detailBaiVietFrag.getmObjBaiViet().getSectiontitle() : title);
                         } else
                             mTextTitleBar.setText("");
@@ -438,7 +438,7 @@ public class DetailBaiVietBaiDaLuuActivity extends BaseActivity {
             DetailBaiVietFragBaiDaLuu detailBaiVietFrag = mDetailBaiVietAdapterBaiDaLuu.getCurrentFragment();
             if (detailBaiVietFrag != null) {
                 if (detailBaiVietFrag.getmObjBaiViet() != null && detailBaiVietFrag.getmObjBaiViet().getSectiontitle() != null) {
-                    String title = UIUtils.setParentTitleForSubSection(detailBaiVietFrag.getmObjBaiViet().getSectionid() + "", AppPreferenceManager.mArrayListChuyenMuc);
+                    String title = UIUtils.getParentTitleForSubSection(detailBaiVietFrag.getmObjBaiViet().getSectionid() + "", AppPreferenceManager.mArrayListChuyenMuc);
                     mTextTitleBar.setText(title.equals("") ? detailBaiVietFrag.getmObjBaiViet().getSectiontitle() : title);
                 } else
                     mTextTitleBar.setText("");

@@ -333,7 +333,7 @@ public class DetailBaiVietTabletActivity extends BaseActivity {
             }
         }
         if (mObjItemBox.getSectiontitle() != null) {
-            String parentTitle = UIUtils.setParentTitleForSubSection(mObjItemBox.getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
+            String parentTitle = UIUtils.getParentTitleForSubSection(mObjItemBox.getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
             mTextTitleBar.setText(parentTitle.equals("") ? mObjItemBox.getSectiontitle() : parentTitle);
         }
         // The listener is attached after the starting page is chosen, so that first selection does
@@ -362,11 +362,11 @@ public class DetailBaiVietTabletActivity extends BaseActivity {
                         // not empty; otherwise the page's own section title is shown.
                         if (detailbaiviet.getmObjItemBox() != null && detailbaiviet.getmObjItemBox().getSectiontitle() != null
                                 && !detailbaiviet.getmObjItemBox().getSectiontitle().equals("")) {
-                            String parentTitle = UIUtils.setParentTitleForSubSection(detailbaiviet.getmObjItemBox().getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
+                            String parentTitle = UIUtils.getParentTitleForSubSection(detailbaiviet.getmObjItemBox().getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
                             mTextTitleBar.setText(parentTitle.equals("") ? detailbaiviet.getmObjItemBox().getSectiontitle() : parentTitle);
                         } else {
                             if (detailbaiviet.getmObjBaiViet() != null && detailbaiviet.getmObjBaiViet().getSectiontitle() != null) {
-                                String parentTitle = UIUtils.setParentTitleForSubSection(detailbaiviet.getmObjBaiViet().getSectionid() + "", AppPreferenceManager.mArrayListChuyenMuc);
+                                String parentTitle = UIUtils.getParentTitleForSubSection(detailbaiviet.getmObjBaiViet().getSectionid() + "", AppPreferenceManager.mArrayListChuyenMuc);
                                 mTextTitleBar.setText(parentTitle.equals("") ? detailbaiviet.getmObjBaiViet().getSectiontitle() : parentTitle);
                             } else {
                                 mTextTitleBar.setText("");
@@ -1849,12 +1849,12 @@ public class DetailBaiVietTabletActivity extends BaseActivity {
             if(detailbaiviet != null){
                 if (detailbaiviet.getmObjItemBox() != null && detailbaiviet.getmObjItemBox().getSectiontitle() != null
                         && !detailbaiviet.getmObjItemBox().getSectiontitle().equals("")) {
-                    String parentTitle = UIUtils.setParentTitleForSubSection(detailbaiviet.getmObjItemBox().getSectionid()+"", AppPreferenceManager.mArrayListChuyenMuc);
+                    String parentTitle = UIUtils.getParentTitleForSubSection(detailbaiviet.getmObjItemBox().getSectionid()+"", AppPreferenceManager.mArrayListChuyenMuc);
                     mTextTitleBar.setText(parentTitle.equals("") ? detailbaiviet.getmObjItemBox().getSectiontitle() : parentTitle);
                 } else {
                     GKIMLog.l(4,"getmObjBaiViet().getSectiontitle(): " + (detailbaiviet.getmObjBaiViet() != null ? detailbaiviet.getmObjBaiViet().getSectiontitle() : null));
                     if (detailbaiviet.getmObjBaiViet() != null && detailbaiviet.getmObjBaiViet().getSectiontitle() != null) {
-                        String parentTitle = UIUtils.setParentTitleForSubSection(detailbaiviet.getmObjBaiViet().getSectionid()+"", AppPreferenceManager.mArrayListChuyenMuc);
+                        String parentTitle = UIUtils.getParentTitleForSubSection(detailbaiviet.getmObjBaiViet().getSectionid()+"", AppPreferenceManager.mArrayListChuyenMuc);
                         mTextTitleBar.setText(parentTitle.equals("") ? detailbaiviet.getmObjBaiViet().getSectiontitle() : parentTitle);
                     } else {
                         mTextTitleBar.setText("");

@@ -348,7 +348,7 @@ public class DetailBaiVietTabletBaiDaLuuActivity extends BaseActivity {
         // The title uses the parent section's title when there is one, else the story's section
         // title.
         if (mObjItemBox.getSectiontitle() != null) {
-            String title_parent = UIUtils.setParentTitleForSubSection(mObjItemBox.getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
+            String title_parent = UIUtils.getParentTitleForSubSection(mObjItemBox.getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
             mTextTitleBar.setText(title_parent.equals("") ? mObjItemBox.getSectiontitle() : title_parent);
         }
         // The listener is attached after setCurrentItem, so the initial page selection is not
@@ -370,7 +370,7 @@ public class DetailBaiVietTabletBaiDaLuuActivity extends BaseActivity {
                             mObjItemBox = mFragment.getmObjBaiViet();
                         }
                         if (mFragment.getmObjBaiViet() != null && mFragment.getmObjBaiViet().getSectiontitle() != null) {
-                            String title_parent = UIUtils.setParentTitleForSubSection(mFragment.getmObjBaiViet().getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
+                            String title_parent = UIUtils.getParentTitleForSubSection(mFragment.getmObjBaiViet().getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
                             // An empty parent title means there is no parent section, so the
                             // story's own section title is shown.
                             mTextTitleBar.setText(title_parent.equals("") ? mFragment.getmObjBaiViet().getSectiontitle() : title_parent);

@@ -191,7 +191,7 @@ public class DetailBaiVietViewPageFrag extends BaseFragment {
             }
         }
         if (mObjItemBox != null && mObjItemBox.getSectiontitle() != null) {
-            String title = UIUtils.setParentTitleForSubSection(mObjItemBox.getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
+            String title = UIUtils.getParentTitleForSubSection(mObjItemBox.getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
             // An empty parent title means the section has no parent, so the box's own section
             // title is shown instead.
             mTextTitleBar.setText(title.equals("") ? mObjItemBox.getSectiontitle() : title);
@@ -223,11 +223,11 @@ public class DetailBaiVietViewPageFrag extends BaseFragment {
                     DetailBaiVietFrag mDetailBaiVietFrag = mDetailBaiVietAdapter.findFragmentByPosition(mViewPager.getId(), position);
                     if (mDetailBaiVietFrag != null) {
                         if (mDetailBaiVietFrag.getmObjItemBox() != null && mDetailBaiVietFrag.getmObjItemBox().getSectiontitle() != null && !mDetailBaiVietFrag.getmObjItemBox().getSectiontitle().equals("")) {
-                            String title = UIUtils.setParentTitleForSubSection(mDetailBaiVietFrag.getmObjItemBox().getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
+                            String title = UIUtils.getParentTitleForSubSection(mDetailBaiVietFrag.getmObjItemBox().getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
                             mTextTitleBar.setText(title.equals("") ? mDetailBaiVietFrag.getmObjItemBox().getSectiontitle() : title);
                         } else if (mDetailBaiVietFrag.getmObjBaiViet() != null && mDetailBaiVietFrag.getmObjBaiViet().getSectiontitle() != null) {
                             // The section id is turned into a String with + "" before the lookup.
-                            String title = UIUtils.setParentTitleForSubSection(mDetailBaiVietFrag.getmObjBaiViet().getSectionid() + "", AppPreferenceManager.mArrayListChuyenMuc);
+                            String title = UIUtils.getParentTitleForSubSection(mDetailBaiVietFrag.getmObjBaiViet().getSectionid() + "", AppPreferenceManager.mArrayListChuyenMuc);
                             mTextTitleBar.setText(title.equals("") ? mDetailBaiVietFrag.getmObjBaiViet().getSectiontitle() : title);
                         } else
                             mTextTitleBar.setText("");
@@ -304,12 +304,12 @@ public class DetailBaiVietViewPageFrag extends BaseFragment {
             DetailBaiVietFrag mDetailBaiVietFrag = mDetailBaiVietAdapter.getCurrentFragment();
             if (mDetailBaiVietFrag != null) {
                 if (mDetailBaiVietFrag.getmObjItemBox() != null && mDetailBaiVietFrag.getmObjItemBox().getSectiontitle() != null && !mDetailBaiVietFrag.getmObjItemBox().getSectiontitle().equals("")) {
-                    String title = UIUtils.setParentTitleForSubSection(mDetailBaiVietFrag.getmObjItemBox().getSectionid() + "", AppPreferenceManager.mArrayListChuyenMuc);
+                    String title = UIUtils.getParentTitleForSubSection(mDetailBaiVietFrag.getmObjItemBox().getSectionid() + "", AppPreferenceManager.mArrayListChuyenMuc);
                     mTextTitleBar.setText(title.equals("") ? mDetailBaiVietFrag.getmObjItemBox().getSectiontitle() : title);
                 } else {
                     GKIMLog.l(Log.INFO, "getmObjBaiViet().getSectiontitle(): " + (mDetailBaiVietFrag.getmObjBaiViet() != null ? mDetailBaiVietFrag.getmObjBaiViet().getSectiontitle() : null));
                     if (mDetailBaiVietFrag.getmObjBaiViet() != null && mDetailBaiVietFrag.getmObjBaiViet().getSectiontitle() != null) {
-                        String title = UIUtils.setParentTitleForSubSection(mDetailBaiVietFrag.getmObjBaiViet().getSectionid() + "", AppPreferenceManager.mArrayListChuyenMuc);
+                        String title = UIUtils.getParentTitleForSubSection(mDetailBaiVietFrag.getmObjBaiViet().getSectionid() + "", AppPreferenceManager.mArrayListChuyenMuc);
                         mTextTitleBar.setText(title.equals("") ? mDetailBaiVietFrag.getmObjBaiViet().getSectiontitle() : title);
                     } else
                         mTextTitleBar.setText("");

@@ -116,7 +116,7 @@ public class DetailBaiVietViewPageFragBaiDaLuu extends BaseFragment {
         // A parent section name takes priority. An empty result from the lookup falls back to the
         // article's own section title.
         if (mObjItemBox != null && mObjItemBox.getSectiontitle() != null) {
-            String mValueParent = UIUtils.setParentTitleForSubSection(mObjItemBox.getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
+            String mValueParent = UIUtils.getParentTitleForSubSection(mObjItemBox.getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
             mTextTitleBar.setText(mValueParent.equals("") ? mObjItemBox.getSectiontitle() : mValueParent);
         }
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -136,7 +136,7 @@ public class DetailBaiVietViewPageFragBaiDaLuu extends BaseFragment {
                         // With no article or no section title, the title is cleared rather than
                         // left showing the previous page's section.
                         if (mDetailBaiVietFrag.getmObjBaiViet() != null && mDetailBaiVietFrag.getmObjBaiViet().getSectiontitle() != null) {
-                            String mValueParent = UIUtils.setParentTitleForSubSection(mDetailBaiVietFrag.getmObjBaiViet().getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
+                            String mValueParent = UIUtils.getParentTitleForSubSection(mDetailBaiVietFrag.getmObjBaiViet().getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
                             mTextTitleBar.setText(mValueParent.equals("") ? mDetailBaiVietFrag.getmObjBaiViet().getSectiontitle() : mValueParent);
                         } else {
                             mTextTitleBar.setText("");
@@ -257,7 +257,7 @@ public class DetailBaiVietViewPageFragBaiDaLuu extends BaseFragment {
             DetailBaiVietFragBaiDaLuu mDetailBaiVietFragBaiViet = mDetailBaiVietAdapter.getCurrentFragment();
             if (mDetailBaiVietFragBaiViet != null) {
                 if (mDetailBaiVietFragBaiViet.getmObjBaiViet() != null && mDetailBaiVietFragBaiViet.getmObjBaiViet().getSectiontitle() != null) {
-                    String mValueParent = UIUtils.setParentTitleForSubSection(mDetailBaiVietFragBaiViet.getmObjBaiViet().getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
+                    String mValueParent = UIUtils.getParentTitleForSubSection(mDetailBaiVietFragBaiViet.getmObjBaiViet().getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
                     mTextTitleBar.setText(mValueParent.equals("") ? mDetailBaiVietFragBaiViet.getmObjBaiViet().getSectiontitle() : mValueParent);
                 } else {
                     mTextTitleBar.setText("");

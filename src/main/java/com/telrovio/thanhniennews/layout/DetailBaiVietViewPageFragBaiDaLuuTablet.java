@@ -271,7 +271,7 @@ public class DetailBaiVietViewPageFragBaiDaLuuTablet extends BaseFragment {
 			}
 		}
 		if (mObjItemBox != null && mObjItemBox.getSectiontitle() != null) {
-			String titleDanhmuc = UIUtils.setParentTitleForSubSection(mObjItemBox.getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
+			String titleDanhmuc = UIUtils.getParentTitleForSubSection(mObjItemBox.getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
 			mTextTitleBar.setText(titleDanhmuc.equals("") ? mObjItemBox.getSectiontitle() : titleDanhmuc);
 		}
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -289,7 +289,7 @@ public class DetailBaiVietViewPageFragBaiDaLuuTablet extends BaseFragment {
 						if (detailBaiVietFragBaiDaLuuTablet.getmObjBaiViet() != null && detailBaiVietFragBaiDaLuuTablet.getmObjBaiViet().getSectiontitle() != null) {
 							// The parent section name is preferred. An empty result from the
 							// helper falls back to the article's own section title.
-							String titleDanhmuc = UIUtils.setParentTitleForSubSection(detailBaiVietFragBaiDaLuuTablet.getmObjBaiViet().getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
+							String titleDanhmuc = UIUtils.getParentTitleForSubSection(detailBaiVietFragBaiDaLuuTablet.getmObjBaiViet().getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
 							mTextTitleBar.setText(titleDanhmuc.equals("") ? detailBaiVietFragBaiDaLuuTablet.getmObjBaiViet().getSectiontitle() : titleDanhmuc);
 						} else {
 							mTextTitleBar.setText("");

@@ -304,7 +304,7 @@ public class DetailBaiVietViewPageFragTablet extends BaseFragment {
         // item's own section title.
         if (mObjItemBox != null && mObjItemBox.getSectiontitle() != null) {
             String mSectiontitleDelete = "";
-            String mSectiontitle = UIUtils.setParentTitleForSubSection(mObjItemBox.getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
+            String mSectiontitle = UIUtils.getParentTitleForSubSection(mObjItemBox.getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
             if (mSectiontitle.equals("")) {
                 mSectiontitleDelete = mObjItemBox.getSectiontitle();
             } else {
@@ -341,7 +341,7 @@ public class DetailBaiVietViewPageFragTablet extends BaseFragment {
                         // then the page's article, then an empty title.
                         if (mDetailBaiVietFragTablet.getmObjItemBox() != null && mDetailBaiVietFragTablet.getmObjItemBox().getSectiontitle() != null && !mDetailBaiVietFragTablet.getmObjItemBox().getSectiontitle().equals("")) {
                             String mSectiontitleDelete = "";
-                            String mSectiontitle = UIUtils.setParentTitleForSubSection(mDetailBaiVietFragTablet.getmObjItemBox().getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
+                            String mSectiontitle = UIUtils.getParentTitleForSubSection(mDetailBaiVietFragTablet.getmObjItemBox().getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
 
                             if (mSectiontitle.equals("")) {
                                 mSectiontitleDelete = mDetailBaiVietFragTablet.getmObjItemBox().getSectiontitle();
@@ -352,7 +352,7 @@ public class DetailBaiVietViewPageFragTablet extends BaseFragment {
                         } else {
                             if (mDetailBaiVietFragTablet.getmObjBaiViet() != null && mDetailBaiVietFragTablet.getmObjBaiViet().getSectiontitle() != null) {
                                 String mSectiontitleDelete = "";
-                                String mSectiontitle = UIUtils.setParentTitleForSubSection("" + mDetailBaiVietFragTablet.getmObjBaiViet().getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
+                                String mSectiontitle = UIUtils.getParentTitleForSubSection("" + mDetailBaiVietFragTablet.getmObjBaiViet().getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
 
                                 if (mSectiontitle.equals("")) {
                                     mSectiontitleDelete = mDetailBaiVietFragTablet.getmObjBaiViet().getSectiontitle();
@@ -962,7 +962,7 @@ public class DetailBaiVietViewPageFragTablet extends BaseFragment {
 
                 if (mDetailBaiVietFragTablet.getmObjItemBox() != null && mDetailBaiVietFragTablet.getmObjItemBox().getSectiontitle() != null && !mDetailBaiVietFragTablet.getmObjItemBox().getSectiontitle().equals("")) {
                     String mSectiontitleDelete = "";
-                    String mSectiontitle = UIUtils.setParentTitleForSubSection("" + mDetailBaiVietFragTablet.getmObjItemBox().getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
+                    String mSectiontitle = UIUtils.getParentTitleForSubSection("" + mDetailBaiVietFragTablet.getmObjItemBox().getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
 
                     if (mSectiontitle.equals("")) {
                         mSectiontitleDelete = mDetailBaiVietFragTablet.getmObjItemBox().getSectiontitle();
@@ -974,7 +974,7 @@ public class DetailBaiVietViewPageFragTablet extends BaseFragment {
                     GKIMLog.l(4, "getmObjBaiViet().getSectiontitle(): " + (mDetailBaiVietFragTablet.getmObjBaiViet() != null ? mDetailBaiVietFragTablet.getmObjBaiViet().getSectiontitle() : null));
                     if (mDetailBaiVietFragTablet.getmObjBaiViet() != null && mDetailBaiVietFragTablet.getmObjBaiViet().getSectiontitle() != null) {
                         String mSectiontitleDelete = "";
-                        String mSectiontitle = UIUtils.setParentTitleForSubSection("" + mDetailBaiVietFragTablet.getmObjBaiViet().getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
+                        String mSectiontitle = UIUtils.getParentTitleForSubSection("" + mDetailBaiVietFragTablet.getmObjBaiViet().getSectionid(), AppPreferenceManager.mArrayListChuyenMuc);
 
                         if (mSectiontitle.equals("")) {
                             mSectiontitleDelete = mDetailBaiVietFragTablet.getmObjBaiViet().getSectiontitle();

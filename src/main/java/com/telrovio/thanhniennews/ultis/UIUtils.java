@@ -110,7 +110,7 @@ public class UIUtils {
 	 * The title of the section whose sub-sections hold sectionId, or "" when sectionId is a
 	 * top-level section, is not found, or no sections are loaded yet.
 	 */
-	public static String setParentTitleForSubSection(String sectionId, ArrayList<ObjChuyenMuc> sections) {
+	public static String getParentTitleForSubSection(String sectionId, ArrayList<ObjChuyenMuc> sections) {
 		if (sections == null) {
 			return "";
 		}

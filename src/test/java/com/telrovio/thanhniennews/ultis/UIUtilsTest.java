@@ -56,10 +56,10 @@ public class UIUtilsTest {
         sections.add(section("2", "Giải trí", null));
         sections.add(section("1", "Thể thao", sub));
 
-        assertEquals("Thể thao", UIUtils.setParentTitleForSubSection("12", sections));
-        assertEquals("", UIUtils.setParentTitleForSubSection("1", sections));
-        assertEquals("", UIUtils.setParentTitleForSubSection("99", sections));
-        assertEquals("", UIUtils.setParentTitleForSubSection("12", null));
+        assertEquals("Thể thao", UIUtils.getParentTitleForSubSection("12", sections));
+        assertEquals("", UIUtils.getParentTitleForSubSection("1", sections));
+        assertEquals("", UIUtils.getParentTitleForSubSection("99", sections));
+        assertEquals("", UIUtils.getParentTitleForSubSection("12", null));
     }
 
     private static ObjChuyenMuc section(String id, String title, List<ObjChuyenMuc> sub) {
