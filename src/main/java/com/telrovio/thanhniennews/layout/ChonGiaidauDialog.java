@@ -40,8 +40,8 @@ public class ChonGiaidauDialog extends BaseDialogFragment {
     private Object mObject;
     //UI
     private Button mBtnXacNhan, mBtnHuyBo;
-    private ArrayList<String> arrayListStringCategory = new ArrayList<>();
-    private LoopView dayLoopView;
+    private ArrayList<String> arrayListStringGiaiDau = new ArrayList<>();
+    private LoopView giaiDauLoopView;
     private ArrayList<ObjGiaiDau> arrayListGiaiDau;
     private int CurrentItem = 0;
     private String textcurent;
@@ -59,9 +59,9 @@ public class ChonGiaidauDialog extends BaseDialogFragment {
      */
     public void setArrayListGiaiDau(ArrayList<ObjGiaiDau> arrayListGiaiDau) {
         this.arrayListGiaiDau = arrayListGiaiDau;
-        if (arrayListStringCategory != null) arrayListStringCategory.clear();
+        if (arrayListStringGiaiDau != null) arrayListStringGiaiDau.clear();
         for (int i = 0; i < arrayListGiaiDau.size(); i++) {
-            arrayListStringCategory.add(arrayListGiaiDau.get(i).getName() + "");
+            arrayListStringGiaiDau.add(arrayListGiaiDau.get(i).getName() + "");
         }
     }
 
@@ -200,9 +200,9 @@ public class ChonGiaidauDialog extends BaseDialogFragment {
         mBtnHuyBo = Views.findViewById(view, R.id.btn_cancel);
         mBtnHuyBo.setOnClickListener(mOnClickListener);
 
-        dayLoopView = Views.findViewById(view, R.id.picker_tinh_thanh);
-        dayLoopView.setNotLoop();
-        dayLoopView.setListener(new LoopListener() {
+        giaiDauLoopView = Views.findViewById(view, R.id.picker_tinh_thanh);
+        giaiDauLoopView.setNotLoop();
+        giaiDauLoopView.setListener(new LoopListener() {
             @Override
             public void onItemSelect(int item) {
                 GKIMLog.l(4, "vitri: "+item);
@@ -212,10 +212,10 @@ public class ChonGiaidauDialog extends BaseDialogFragment {
             }
 
         });
-        dayLoopView.setArrayList(arrayListStringCategory);
+        giaiDauLoopView.setArrayList(arrayListStringGiaiDau);
         // CurrentItem is set by setObj, so setObj must run before the view is built for the
         // preselection to show.
-        dayLoopView.setInitPosition(CurrentItem);
+        giaiDauLoopView.setInitPosition(CurrentItem);
         return view;
     }
 

@@ -40,9 +40,9 @@ public class ChonTinhThanhDialog extends BaseDialogFragment {
     private Object mObject;
     //UI
     private Button mBtnXacNhan, mBtnHuyBo;
-    private ArrayList<String> arrayListStringCategory = new ArrayList<>();
-    private LoopView dayLoopView;
-    private ArrayList<ObjCity> arrayListCategory;
+    private ArrayList<String> arrayListStringCity = new ArrayList<>();
+    private LoopView cityLoopView;
+    private ArrayList<ObjCity> arrayListCity;
     private int CurrentItem = 0;
     private String textcurent;
 
@@ -53,15 +53,15 @@ public class ChonTinhThanhDialog extends BaseDialogFragment {
     }
 
     /**
-     * Rebuilds the picker labels so that label i always belongs to arrayListCategory entry i. The
+     * Rebuilds the picker labels so that label i always belongs to arrayListCity entry i. The
      * picker listener and setObj both rely on that order. The list must be non-null, and a null
      * city name shows as "null" through the + "" concatenation.
      */
-    public void setArrayListCategory(ArrayList<ObjCity> arrayListCategory) {
-        this.arrayListCategory = arrayListCategory;
-        if (arrayListStringCategory != null) arrayListStringCategory.clear();
-        for (int i = 0; i < arrayListCategory.size(); i++) {
-            arrayListStringCategory.add(arrayListCategory.get(i).getCityName() + "");
+    public void setArrayListCity(ArrayList<ObjCity> arrayListCity) {
+        this.arrayListCity = arrayListCity;
+        if (arrayListStringCity != null) arrayListStringCity.clear();
+        for (int i = 0; i < arrayListCity.size(); i++) {
+            arrayListStringCity.add(arrayListCity.get(i).getCityName() + "");
         }
     }
 
@@ -200,21 +200,21 @@ public class ChonTinhThanhDialog extends BaseDialogFragment {
         mBtnHuyBo = Views.findViewById(view, R.id.btn_cancel);
         mBtnHuyBo.setOnClickListener(mOnClickListener);
 
-        dayLoopView = Views.findViewById(view, R.id.picker_tinh_thanh);
-        dayLoopView.setNotLoop();
-        dayLoopView.setListener(new LoopListener() {
+        cityLoopView = Views.findViewById(view, R.id.picker_tinh_thanh);
+        cityLoopView.setNotLoop();
+        cityLoopView.setListener(new LoopListener() {
             @Override
             public void onItemSelect(int item) {
                 GKIMLog.l(4, "vitri: " + item);
-                // The index is valid for arrayListCategory because the labels were built from it
+                // The index is valid for arrayListCity because the labels were built from it
                 // in the same order.
-                ChonTinhThanhDialog.this.item = arrayListCategory.get(item);
+                ChonTinhThanhDialog.this.item = arrayListCity.get(item);
             }
 
         });
-        dayLoopView.setArrayList(arrayListStringCategory);
+        cityLoopView.setArrayList(arrayListStringCity);
         // CurrentItem comes from setObj, which therefore has to run before this view is built.
-        dayLoopView.setInitPosition(CurrentItem);
+        cityLoopView.setInitPosition(CurrentItem);
         return view;
     }
 
@@ -256,7 +256,7 @@ public class ChonTinhThanhDialog extends BaseDialogFragment {
     }
 
     /**
-     * Call this after setArrayListCategory, since the match scans that list. mObject is expected
+     * Call this after setArrayListCity, since the match scans that list. mObject is expected
      * to be a Button. The last city whose name equals the button text wins, and with no match
      * CurrentItem stays at its previous value, 0 initially. Example: cities [X, Y, Z] and button
      * text Z give CurrentItem 2 and item Z.
@@ -266,14 +266,14 @@ public class ChonTinhThanhDialog extends BaseDialogFragment {
         if (getObj() != null) {
             textcurent = ((Button) getObj()).getText().toString();
         }
-        if (arrayListCategory != null && arrayListCategory.size() > 0) {
-            for (int i = 0; i < arrayListCategory.size(); i++) {
-                if (textcurent.equals(arrayListCategory.get(i).getCityName())) {
+        if (arrayListCity != null && arrayListCity.size() > 0) {
+            for (int i = 0; i < arrayListCity.size(); i++) {
+                if (textcurent.equals(arrayListCity.get(i).getCityName())) {
                     CurrentItem = i;
                 }
             }
             // Presetting item lets confirm work even if the user never scrolls the picker.
-            item = arrayListCategory.get(CurrentItem);
+            item = arrayListCity.get(CurrentItem);
         }
     }
 

@@ -411,7 +411,7 @@ public class ThoiTietDialog extends BaseFragment {
                     delayView(v);
                     ChonTinhThanhDialog mChonTinhThanhDialog = new ChonTinhThanhDialog();
 
-                    mChonTinhThanhDialog.setArrayListCategory(mArrayListCity);
+                    mChonTinhThanhDialog.setArrayListCity(mArrayListCity);
                     mChonTinhThanhDialog.setObj(mBtnTinhThanhThoiTiet);
                     mChonTinhThanhDialog.setmIThoiTietListener(mIThoiTietListener);
                     if (mChonTinhThanhDialog.getDialog() == null
