@@ -1424,12 +1424,12 @@ public class MainActivity extends BaseActivity {
                 streamLength = bytes.length;
                 GKIMLog.l(4, " Size: " + streamLength);
             }
-            FileOutputStream oO = new FileOutputStream(fileRotate.getPath());
-            tempBitmap.compress(Bitmap.CompressFormat.JPEG, quality, oO);
+            FileOutputStream outJpeg = new FileOutputStream(fileRotate.getPath());
+            tempBitmap.compress(Bitmap.CompressFormat.JPEG, quality, outJpeg);
             try {
-                oO.flush();
+                outJpeg.flush();
             } finally {
-                oO.close();
+                outJpeg.close();
             }
             tempBitmap.recycle();
             tempBitmap = null;
@@ -1539,12 +1539,12 @@ public class MainActivity extends BaseActivity {
                 streamLength = bytes.length;
                 GKIMLog.l(4, " Size: " + streamLength);
             }
-            FileOutputStream oO = new FileOutputStream(fileRotate.getPath());
-            tempBitmap.compress(Bitmap.CompressFormat.JPEG, quality, oO);
+            FileOutputStream outJpeg = new FileOutputStream(fileRotate.getPath());
+            tempBitmap.compress(Bitmap.CompressFormat.JPEG, quality, outJpeg);
             try {
-                oO.flush();
+                outJpeg.flush();
             } finally {
-                oO.close();
+                outJpeg.close();
             }
             tempBitmap.recycle();
             tempBitmap = null;
@@ -4294,14 +4294,13 @@ public class MainActivity extends BaseActivity {
 	    super.onConfigurationChanged(newConfig);
 	    int heightimg;
 	    String bgImganeHeader="";
-		// An orientation value of 2 is Configuration.ORIENTATION_LANDSCAPE.
-		int  getRotation = getResources().getConfiguration().orientation;
+		int  orientation = getResources().getConfiguration().orientation;
 		// Phones use a single header image tag whatever the rotation. Tablets choose between a
 		// landscape tag and a portrait tag.
 		if(!AppPreferenceManager.modeTable){	
 			if(mImageBgHeader.getTag(R.id.btn_back_binhluan)!=null)
 				bgImganeHeader=mImageBgHeader.getTag(R.id.btn_back_binhluan)+"";
-		}else if (getRotation == 2) {
+		}else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 	    	  GKIMLog.l(4,TAG + " injectViews LANDSCAPE");	    	  
 	    	  
 	    	  if(mImageBgHeader.getTag(R.id.btn_back_dang_nhap)!=null)
