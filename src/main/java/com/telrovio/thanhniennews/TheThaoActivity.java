@@ -202,9 +202,9 @@ public class TheThaoActivity extends BaseActivity {
 	 * nothing changes on screen. Malformed JSON is only logged, and the views keep their previous
 	 * state.
 	 */
-	private void loadDataXepHang(String typeODI_TEST_T20) {
+	private void loadDataXepHang(String serieName) {
 		try {
-			GKIMLog.l(4, "loadDataXepHang: " + typeODI_TEST_T20);
+			GKIMLog.l(4, "loadDataXepHang: " + serieName);
 			GKIMLog.l(4, "textfinal_rank: " + textfinal_rank);
 			if (textfinal_rank != null && !textfinal_rank.equals("")) {
 
@@ -220,7 +220,7 @@ public class TheThaoActivity extends BaseActivity {
 						JSONObject jsonObject = jsonArray.getJSONObject(i);
 						if (jsonObject.has("serie_name")) {
 							GKIMLog.l(4, "jsonObject.getString(\"serie_name\"): " + jsonObject.getString("serie_name"));
-							if (jsonObject.getString("serie_name").equals(typeODI_TEST_T20)) {
+							if (jsonObject.getString("serie_name").equals(serieName)) {
 								if (jsonObject.has("leaderboard")) {
 									JSONArray jsonArrayleaderboard = jsonObject.getJSONArray("leaderboard");
 									Gson gson = new Gson();

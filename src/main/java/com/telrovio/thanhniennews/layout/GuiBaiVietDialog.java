@@ -481,9 +481,9 @@ public class GuiBaiVietDialog extends BaseDialogFragment {
 		itemBoxAudio.setLayoutGhiAm(true);
 		itemBoxAudio.setmOnClickListener(mOnClickListener);
 		if (mActiveRecordFileName != null) {
-			File mFileGhiMD5 = new File(mActiveRecordFileName);
-			GKIMLog.l(4, "Ghi AM: " + mFileGhiMD5.getAbsolutePath());
-			itemBoxAudio.setTag(R.id.btn_gui_gop_y, mFileGhiMD5.getAbsolutePath());
+			File mFileGhiAm = new File(mActiveRecordFileName);
+			GKIMLog.l(4, "Ghi AM: " + mFileGhiAm.getAbsolutePath());
+			itemBoxAudio.setTag(R.id.btn_gui_gop_y, mFileGhiAm.getAbsolutePath());
 			GKIMLog.l(4, "Tag Ghi AM: " + itemBoxAudio.getTag(R.id.btn_gui_gop_y));
 		}
 		mLayoutAttach.addView(itemBoxAudio);
@@ -730,10 +730,10 @@ public class GuiBaiVietDialog extends BaseDialogFragment {
 								// its callback. The box path is then overwritten by
 								// saveCurrentRecordToMediaDB.
 								if (mActiveRecordFileName != null) {
-									File mFileGhiMD5 = new File(mActiveRecordFileName);
-									GKIMLog.l(4, "File local: " + mFileGhiMD5.getName());
-									mBoxAttach.setTag(R.id.btn_gui_gop_y, mFileGhiMD5.getAbsolutePath());
-									mBoxAttach.setName(mFileGhiMD5);
+									File mFileGhiAm = new File(mActiveRecordFileName);
+									GKIMLog.l(4, "File local: " + mFileGhiAm.getName());
+									mBoxAttach.setTag(R.id.btn_gui_gop_y, mFileGhiAm.getAbsolutePath());
+									mBoxAttach.setName(mFileGhiAm);
 								}
 								pause(mBoxAttach);
 							}

@@ -163,14 +163,14 @@ public class TimKiemBaiVietFrag extends BaseFragment {
         });
 
         if (keyword != null) {
-            APIHelper mApiHelian = new APIHelper(mMainActivity);
-            mApiHelian.setmIApiListener(mIApiListener);
+            APIHelper mAPIHelper = new APIHelper(mMainActivity);
+            mAPIHelper.setmIApiListener(mIApiListener);
             // On first creation totalpage is 0, so page 1 is requested. indexpage is only used
             // once a response has reported more than one page.
             if (totalpage > 1) {
-                mApiHelian.ApiSearchPosts(keyword, "" + indexpage);
+                mAPIHelper.ApiSearchPosts(keyword, "" + indexpage);
             } else {
-                mApiHelian.ApiSearchPosts(keyword, "" + 1);
+                mAPIHelper.ApiSearchPosts(keyword, "" + 1);
             }
         }
         if (AppPreferenceManager.modeNight) {
