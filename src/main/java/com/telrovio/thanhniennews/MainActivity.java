@@ -1641,10 +1641,10 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Request codes 19 to 25 are the camera and file-picker results, and a cancelled one stops
+        // The PICK_FROM_ request codes are the camera and file-picker results, and a cancelled one stops
         // here. Any other code, including RC_SIGN_IN and Twitter results, goes on even when
         // cancelled.
-        if (19 == requestCode || 20 == requestCode || 21 == requestCode || 22 == requestCode || 23 == requestCode || 24 == requestCode|| 25 == requestCode) {
+        if (PICK_FROM_CAMERA == requestCode || PICK_FROM_FILE == requestCode || PICK_FROM_FILE_ATTACH == requestCode || PICK_FROM_CAMERA_ATTACH == requestCode || PICK_FROM_FILE_VIDEO_ATTACH == requestCode || PICK_FROM_CAMERA_VIDEO_ATTACH == requestCode|| PICK_FROM_FILE_AUDIO_ATTACH == requestCode) {
             if (resultCode == RESULT_CANCELED) {
                 return;
             }
@@ -1655,7 +1655,7 @@ public class MainActivity extends BaseActivity {
             if (getmEventFaceBookListener() != null) {
                 getmEventFaceBookListener().onSuccessGoogle(result);
             }
-        } else if (requestCode == 19) {
+        } else if (requestCode == PICK_FROM_CAMERA) {
 
             // 1.Kiem tra cache neu co thi delete no
             File cacheFile = ImageLoader.getInstance().getDiscCache().get("file://" + AppPreferenceManager.mFilePhoto.getAbsolutePath());
@@ -1702,7 +1702,7 @@ public class MainActivity extends BaseActivity {
                     Runtime.getRuntime().gc();
                 }
             }
-        } else if (requestCode == 22) {
+        } else if (requestCode == PICK_FROM_CAMERA_ATTACH) {
             // 1.Kiem tra cache neu co thi delete no
             File cacheFile = ImageLoader.getInstance().getDiscCache().get("file://" + AppPreferenceManager.mFilePhotoSendserver.getAbsolutePath());
             if (cacheFile != null && cacheFile.exists()) {
@@ -1744,7 +1744,7 @@ public class MainActivity extends BaseActivity {
                     Runtime.getRuntime().gc();
                 }
             }
-        } else if (requestCode == 20) {
+        } else if (requestCode == PICK_FROM_FILE) {
             // Holds the URI from the latest pick, and a result without data returns before any
             // file work.
             mImageCaptureUri = null;
@@ -1807,7 +1807,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
 
-        } else if (requestCode == 21) {
+        } else if (requestCode == PICK_FROM_FILE_ATTACH) {
             mImageCaptureUri = null;
             mImageCaptureUri = intent.getData();
 
@@ -1879,7 +1879,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
 
-        } else if (requestCode == 23) {
+        } else if (requestCode == PICK_FROM_FILE_VIDEO_ATTACH) {
             mImageCaptureUri = null;
             mImageCaptureUri = intent.getData();
 
@@ -1923,7 +1923,7 @@ public class MainActivity extends BaseActivity {
             } catch (Exception ex) {
 
             }
-        } else if (requestCode == 24) {
+        } else if (requestCode == PICK_FROM_CAMERA_VIDEO_ATTACH) {
             // A recorded video is copied to the gallery like a photo but is never rotated or
             // scaled.
             File f = new File(AppPreferenceManager.mFileVideoSendserver.getAbsolutePath());
@@ -1955,7 +1955,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
         } 
-        else if (requestCode == 25) {
+        else if (requestCode == PICK_FROM_FILE_AUDIO_ATTACH) {
             mImageCaptureUri = null;
             mImageCaptureUri = intent.getData();
 
@@ -3411,7 +3411,6 @@ public class MainActivity extends BaseActivity {
 					mImageBgHeader
 							.setTag(R.id.btn_back_dang_ky, null);
 
-					// An orientation of 2 is Configuration.ORIENTATION_LANDSCAPE.
 					int orientation = getResources()
 							.getConfiguration().orientation;
 					String ImageUrl = "";
@@ -3458,7 +3457,7 @@ public class MainActivity extends BaseActivity {
 									.getTopBackgroudImage();
 						}
 					} else {
-						if (orientation == 2) {
+						if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 							GKIMLog.l(Log.INFO, TAG
 									+ " injectViews LANDSCAPE");
 							if (frag.getmObjChuyenMuc()
@@ -3719,7 +3718,7 @@ public class MainActivity extends BaseActivity {
 									.getTopBackgroudImage();
 						}
 					} else {
-						if (orientation == 2) {
+						if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 							GKIMLog.l(Log.INFO, TAG
 									+ " injectViews LANDSCAPE");
 							if (frag.getmObjChuyenMuc()
@@ -4099,7 +4098,7 @@ public class MainActivity extends BaseActivity {
         intent.putExtra(MediaStore.EXTRA_OUTPUT,	mImageCaptureUri);
         try {
             intent.putExtra("return-data", true);
-            startActivityForResult(intent, 24);
+            startActivityForResult(intent, PICK_FROM_CAMERA_VIDEO_ATTACH);
         } catch (ActivityNotFoundException e) {
             // With no capture app, nothing is launched, but the listener and Uri set above stay
             // assigned.
@@ -4116,7 +4115,7 @@ public class MainActivity extends BaseActivity {
         intent.putExtra(MediaStore.EXTRA_OUTPUT,	mImageCaptureUri);
         try {
             intent.putExtra("return-data", true);
-            startActivityForResult(intent, 22);
+            startActivityForResult(intent, PICK_FROM_CAMERA_ATTACH);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
@@ -4136,7 +4135,7 @@ public class MainActivity extends BaseActivity {
         intent.putExtra(MediaStore.EXTRA_OUTPUT,	mImageCaptureUri);
         try {
             intent.putExtra("return-data", true);
-            startActivityForResult(intent, 19);
+            startActivityForResult(intent, PICK_FROM_CAMERA);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
@@ -4147,7 +4146,7 @@ public class MainActivity extends BaseActivity {
         GKIMLog.l(1, TAG + " openGallery");
         Intent intent = new Intent (Intent.ACTION_PICK);
         intent.setType("video/*");
-        startActivityForResult(intent, 23);
+        startActivityForResult(intent, PICK_FROM_FILE_VIDEO_ATTACH);
     }
 
     public void openGalleryDeviceAttach(IAttachListener mIAttachListener) {
@@ -4155,7 +4154,7 @@ public class MainActivity extends BaseActivity {
         GKIMLog.l(1, TAG + " openGallery");
         Intent intent = new Intent (Intent.ACTION_PICK);
         intent.setType("image/*");
-        startActivityForResult(intent, 21);
+        startActivityForResult(intent, PICK_FROM_FILE_ATTACH);
     }
 
     public void openGalleryDevice(ImageView mImageViewProfile) {
@@ -4163,7 +4162,7 @@ public class MainActivity extends BaseActivity {
         GKIMLog.l(1, TAG + " openGallery");
         Intent intent = new Intent (Intent.ACTION_PICK);
         intent.setType("image/*");
-        startActivityForResult(intent, 20);
+        startActivityForResult(intent, PICK_FROM_FILE);
     }
 
     public void openAudioDevice(IAttachListener mIAttachListener) {
@@ -4171,7 +4170,7 @@ public class MainActivity extends BaseActivity {
         GKIMLog.l(1, TAG + " openAudioDevice");
         Intent intent = new Intent (Intent.ACTION_GET_CONTENT);
         intent.setType("audio/*");
-        startActivityForResult(intent, 25);
+        startActivityForResult(intent, PICK_FROM_FILE_AUDIO_ATTACH);
     }
 
     public void DangKyPNSChanel() {
