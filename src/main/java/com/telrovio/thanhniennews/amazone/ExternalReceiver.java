@@ -116,9 +116,9 @@ public class ExternalReceiver extends GcmReceiver {
 
         // API 16 and up use the framework builder. From API 22 the icon is the transparent
         // launcher variant.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             int resIcon = R.drawable.ic_launcher;
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 resIcon = R.drawable.ic_launcher_transparent;
             }
 

@@ -90,15 +90,14 @@ public class MyParsePushBroadcastReceiver extends ParsePushBroadcastReceiver {
         bigTextStyle.bigText(message);
         bigTextStyle.setBigContentTitle(title);
 
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             int smallIcon = com.telrovio.thanhniennews.R.drawable.ic_launcher;
             int version = android.os.Build.VERSION.SDK_INT;
             // From API 22 the transparent icon is used for both the small and the large icon.
-            if (version >= 22)
+            if (version >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1)
                 smallIcon = com.telrovio.thanhniennews.R.drawable.ic_launcher_transparent;
             android.app.Notification.Builder b = new android.app.Notification.Builder(context);
-            // setDefaults(-1) sets every default bit, so sound, vibration and lights are all
-            // requested.
+            // DEFAULT_ALL requests sound, vibration and lights.
             b
                     .setContentTitle(title)
                     .setContentText(message)
@@ -110,7 +109,7 @@ public class MyParsePushBroadcastReceiver extends ParsePushBroadcastReceiver {
                     .setContentIntent(pContentIntent)
                     .setDeleteIntent(pDeleteIntent)
                     .setAutoCancel(true)
-                    .setDefaults(-1);
+                    .setDefaults(Notification.DEFAULT_ALL);
             return b.build();
         } else {
 
@@ -125,7 +124,7 @@ public class MyParsePushBroadcastReceiver extends ParsePushBroadcastReceiver {
                     .setContentIntent(pContentIntent)
                     .setDeleteIntent(pDeleteIntent)
                     .setAutoCancel(true)
-                    .setDefaults(-1);
+                    .setDefaults(Notification.DEFAULT_ALL);
 
             // Only messages longer than 38 characters get the expanded big-text style.
             if (message != null && message.length() > 38) {
@@ -170,7 +169,7 @@ public class MyParsePushBroadcastReceiver extends ParsePushBroadcastReceiver {
 
             // TaskStackBuilder places MainActivity's declared parents beneath it. The older path
             // needs FLAG_ACTIVITY_NEW_TASK because a receiver context is not an activity.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 //Put up the Main Activity in the history
                 TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
                 stackBuilder.addParentStack(MainActivity.class);
@@ -240,7 +239,7 @@ public class MyParsePushBroadcastReceiver extends ParsePushBroadcastReceiver {
 
             // Let's show the notification already!
             if (notification != null) {
-                if (android.os.Build.VERSION.SDK_INT >= 16) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 
                     try {
                         // R is android.R here, so the framework's "right_icon" view is hidden.
