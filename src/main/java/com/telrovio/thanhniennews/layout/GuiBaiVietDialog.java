@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -121,7 +122,7 @@ public class GuiBaiVietDialog extends BaseDialogFragment {
 		// onCreateView returns.
 		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		// Transparent window background, so only the layout's own background shows.
-		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		getDialog().getWindow().setWindowAnimations(R.style.DialogAnimationSwipeLeftRight);
 		return initViewfragment(inflater);
 	}

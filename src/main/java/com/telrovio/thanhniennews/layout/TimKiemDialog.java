@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -102,7 +103,7 @@ public class TimKiemDialog extends BaseDialogFragment {
 		GKIMLog.lf(getActivity(), 1, TAG + "=>onCreateView");
 		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		// A transparent window background lets the layout's own day or night background show.
-		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		getDialog().getWindow().setWindowAnimations(R.style.DialogAnimationSwipeLeftRight);
 		return initViewfragment(inflater);
 	}
