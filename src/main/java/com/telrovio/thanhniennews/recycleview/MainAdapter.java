@@ -269,15 +269,14 @@ public class MainAdapter extends SectionedRecyclerViewAdapter<MainAdapter.MainVH
 
     @Override
     public MainVH onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Any type other than -2 builds an item holder.
+        // Any type other than VIEW_TYPE_HEADER builds an item holder.
         switch (viewType) {
-            // -2: section header, -1: item
-            case -2: {
+            case VIEW_TYPE_HEADER: {
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.list_item_header, parent, false);
                 return new ViewHolderSection(view);
             }
-            case -1:
+            case VIEW_TYPE_ITEM:
             default: {
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.list_item_main, parent, false);
