@@ -64,12 +64,11 @@ public class BoxHomeAdapterTablet extends TypedListAdapter<ObjItemBox> {
     }
 
     @Override
-    public View getView(int pos, View view1, ViewGroup parent) {
+    public View getView(int pos, View view, ViewGroup parent) {
         // Rows are recycled. A reused view keeps the holder built at its first inflation, so every
         // bind below must set each visibility it can change. Otherwise a row keeps boxes, counts
         // or icons from the story it showed before.
         ViewHolder holder;
-        View view = view1;
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_boxhome_night_tablet,parent,false);
             holder = new ViewHolder(view);

@@ -1700,9 +1700,7 @@ public class DetailBaiVietFrag extends BaseFragment {
                                             // Weight of 1 / answer count, for example 0.25 for
                                             // four answers. It is only logged, never applied to
                                             // the item.
-                                            double a = mObjPoll.getAnswers().size() * 1.00;
-                                            double b = 1;
-                                            float giatriWeight = (float) (b / a);
+                                            float giatriWeight = (float) (1.0 / mObjPoll.getAnswers().size());
                                             GKIMLog.l(4, "giatriWeight: " + giatriWeight);
                                             mLayoutThamdoData.addView(mItemPoll);
                                             // An unanswered poll gets selectable items and the

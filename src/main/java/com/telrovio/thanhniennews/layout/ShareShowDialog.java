@@ -204,12 +204,10 @@ public class ShareShowDialog extends BaseDialogFragment {
     public void onStart() {
         super.onStart();
         GKIMLog.lf(this.getActivity(), 1, TAG + "=>onStart");
-        final int w = ViewGroup.LayoutParams.MATCH_PARENT;
-        final int h = ViewGroup.LayoutParams.MATCH_PARENT;
         // The window size is set after super.onStart(), once the dialog window exists, so the
         // dialog fills the screen. The layout was inflated without a parent, so its own root size
         // is not applied.
-        getDialog().getWindow().setLayout(w, h);
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         getDialog().setOnKeyListener(mOnKeyListener);
         // With cancel disabled, the back key no longer closes the dialog by itself. The key
         // listener below then routes back presses through onBackPress().
