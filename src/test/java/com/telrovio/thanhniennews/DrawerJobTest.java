@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Helpers of jobs 20 to 24 (section order, push settings and opening, about, back). */
+/** Helpers of the section order, push settings and opening, about and back tests. */
 public abstract class DrawerJobTest extends AppTest {
 
     /** The launcher with its sections arrived. */
