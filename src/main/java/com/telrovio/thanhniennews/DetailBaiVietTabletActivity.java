@@ -1415,23 +1415,7 @@ public class DetailBaiVietTabletActivity extends BaseActivity {
                     if(v.getTag() != null){
                         ObjComment obj = (ObjComment) v.getTag();
                         APIHelper  mAPIHelper = new APIHelper (DetailBaiVietTabletActivity.this);
-                        mAPIHelper.setmIApiListener(new IApiListener() {
-                            @Override
-                            public void onSuccess(JSONObject textJson) {
-                                mIApiListenergetLikeComment.setObj(obj);
-                                mIApiListenergetLikeComment.onSuccess(textJson);
-                            }
-
-                            @Override
-                            public void onError500() {
-                                mIApiListenergetLikeComment.onError500();
-                            }
-
-                            @Override
-                            public void onSuccess400() {
-                                mIApiListenergetLikeComment.onSuccess400();
-                            }
-                        });
+                        mAPIHelper.setmIApiListener(mIApiListenergetLikeComment.withObj(obj));
                         mAPIHelper.getLikeComment(obj.getComment_id());
                     }
                     break;

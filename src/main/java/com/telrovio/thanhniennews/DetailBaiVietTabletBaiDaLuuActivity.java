@@ -1494,23 +1494,7 @@ public class DetailBaiVietTabletBaiDaLuuActivity extends BaseActivity {
                         APIHelper mAPIHelper = new APIHelper(DetailBaiVietTabletBaiDaLuuActivity.this);
                         // Each request gets its own listener, which hands its tapped comment to
                         // the shared like listener together with its own response.
-                        mAPIHelper.setmIApiListener(new IApiListener() {
-                            @Override
-                            public void onSuccess(JSONObject textJson) {
-                                mIApiListenergetLikeComment.setObj(mObjComment);
-                                mIApiListenergetLikeComment.onSuccess(textJson);
-                            }
-
-                            @Override
-                            public void onError500() {
-                                mIApiListenergetLikeComment.onError500();
-                            }
-
-                            @Override
-                            public void onSuccess400() {
-                                mIApiListenergetLikeComment.onSuccess400();
-                            }
-                        });
+                        mAPIHelper.setmIApiListener(mIApiListenergetLikeComment.withObj(mObjComment));
                         mAPIHelper.getLikeComment(mObjComment.getComment_id());
                     }
                     break;

@@ -1193,23 +1193,7 @@ public class DetailVideoTabletActivity extends BaseActivity {
                         APIHelper helper = new APIHelper(DetailVideoTabletActivity.this);
                         // Each request gets its own listener, which hands its tapped comment to
                         // the shared like listener together with its own response.
-                        helper.setmIApiListener(new IApiListener() {
-                            @Override
-                            public void onSuccess(JSONObject textJson) {
-                                mIApiListenergetLikeComment.setObj(obj);
-                                mIApiListenergetLikeComment.onSuccess(textJson);
-                            }
-
-                            @Override
-                            public void onError500() {
-                                mIApiListenergetLikeComment.onError500();
-                            }
-
-                            @Override
-                            public void onSuccess400() {
-                                mIApiListenergetLikeComment.onSuccess400();
-                            }
-                        });
+                        helper.setmIApiListener(mIApiListenergetLikeComment.withObj(obj));
                         helper.getLikeComment(obj.getComment_id() );
                     }
                     break;

@@ -28,6 +28,30 @@ public abstract class IApiListener {
         this.obj = obj;
     }
 
+    /**
+     * A listener for one request: its reply comes here with obj set just before, so each of
+     * several requests sent before the first reply keeps its own obj.
+     */
+    public IApiListener withObj(final Object obj) {
+        return new IApiListener() {
+            @Override
+            public void onSuccess(JSONObject jsonObject) {
+                IApiListener.this.setObj(obj);
+                IApiListener.this.onSuccess(jsonObject);
+            }
+
+            @Override
+            public void onSuccess400() {
+                IApiListener.this.onSuccess400();
+            }
+
+            @Override
+            public void onError500() {
+                IApiListener.this.onError500();
+            }
+        };
+    }
+
     public Object getTag(int key) {
         if (mKeyedTags != null)
             return mKeyedTags.get(key);

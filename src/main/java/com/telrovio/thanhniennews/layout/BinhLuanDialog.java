@@ -348,23 +348,7 @@ public class BinhLuanDialog extends BaseDialogFragment {
                         APIHelper api = new APIHelper(mMainActivity);
                         // Each request gets its own listener, which hands its tapped comment to
                         // the shared like listener together with its own response.
-                        api.setmIApiListener(new IApiListener() {
-                            @Override
-                            public void onSuccess(JSONObject textJson) {
-                                mIApiListenergetLikeComment.setObj(mObjComment);
-                                mIApiListenergetLikeComment.onSuccess(textJson);
-                            }
-
-                            @Override
-                            public void onError500() {
-                                mIApiListenergetLikeComment.onError500();
-                            }
-
-                            @Override
-                            public void onSuccess400() {
-                                mIApiListenergetLikeComment.onSuccess400();
-                            }
-                        });
+                        api.setmIApiListener(mIApiListenergetLikeComment.withObj(mObjComment));
                         api.getLikeComment(mObjComment.getComment_id());
                     }
                     break;

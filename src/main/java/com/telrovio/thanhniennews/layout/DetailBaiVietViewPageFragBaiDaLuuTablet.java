@@ -1390,23 +1390,7 @@ public class DetailBaiVietViewPageFragBaiDaLuuTablet extends BaseFragment {
 						// Each request gets its own listener, which hands its tapped comment to
 						// the shared like listener together with its own response. The response
 						// updates that comment's like count in place.
-						apiGetComment.setmIApiListener(new IApiListener() {
-							@Override
-							public void onSuccess(JSONObject textJson) {
-								mIApiListenergetLikeComment.setObj(mObjComment);
-								mIApiListenergetLikeComment.onSuccess(textJson);
-							}
-
-							@Override
-							public void onError500() {
-								mIApiListenergetLikeComment.onError500();
-							}
-
-							@Override
-							public void onSuccess400() {
-								mIApiListenergetLikeComment.onSuccess400();
-							}
-						});
+						apiGetComment.setmIApiListener(mIApiListenergetLikeComment.withObj(mObjComment));
 						apiGetComment.getLikeComment(mObjComment.getComment_id());
 					}
 					break;

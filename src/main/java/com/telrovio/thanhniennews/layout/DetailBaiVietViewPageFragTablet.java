@@ -1609,23 +1609,7 @@ public class DetailBaiVietViewPageFragTablet extends BaseFragment {
                         APIHelper mHelper = new APIHelper(mMainActivity);
                         // Each request gets its own listener, which hands its tapped comment to
                         // the shared like listener together with its own response.
-                        mHelper.setmIApiListener(new IApiListener() {
-                            @Override
-                            public void onSuccess(JSONObject textJson) {
-                                mIApiListenergetLikeComment.setObj(mObjComment);
-                                mIApiListenergetLikeComment.onSuccess(textJson);
-                            }
-
-                            @Override
-                            public void onError500() {
-                                mIApiListenergetLikeComment.onError500();
-                            }
-
-                            @Override
-                            public void onSuccess400() {
-                                mIApiListenergetLikeComment.onSuccess400();
-                            }
-                        });
+                        mHelper.setmIApiListener(mIApiListenergetLikeComment.withObj(mObjComment));
                         mHelper.getLikeComment(mObjComment.getComment_id());
                     }
                     break;
