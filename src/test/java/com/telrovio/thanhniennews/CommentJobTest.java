@@ -44,10 +44,7 @@ public class CommentJobTest extends AppTest {
         // logged out, sending asks for the login first
         send("Ý kiến của tôi");
         assertNull(findText("Đăng bình luận thành công."));
-        ((EditText) byId(R.id.ten_dang_nhap)).setText("docgia@example.test");
-        ((EditText) byId(R.id.mat_khau_dang_nhap)).setText("matkhau123");
-        click(byId(R.id.btn_dangnhap));
-        assertTrue(waitFor(() -> byId(R.id.btn_dangnhap) == null));
+        logIn();
         clickText("Gửi");
         clickText("Đóng");
         assertTrue(waitFor(() -> rows(list).startsWith("Độc Giả Vừa xong Ý kiến của tôi Thích 0 Trả lời\n" + NEWEST.replace("3", "4"))));
@@ -97,10 +94,7 @@ public class CommentJobTest extends AppTest {
         click(row("Bài viết hay.").findViewById(R.id.btn_like_itembinhluan));
         assertTrue(rows(list).startsWith(NEWEST.replace("3", "4")));
         send("Ý kiến trên máy tính bảng");
-        ((EditText) byId(R.id.ten_dang_nhap)).setText("docgia@example.test");
-        ((EditText) byId(R.id.mat_khau_dang_nhap)).setText("matkhau123");
-        click(byId(R.id.btn_dangnhap));
-        assertTrue(waitFor(() -> byId(R.id.btn_dangnhap) == null));
+        logIn();
         clickText("Gửi");
         clickText("Đóng");
         assertTrue(waitFor(() -> rows(list).startsWith("Độc Giả Vừa xong Ý kiến trên máy tính bảng Thích 0 Trả lời\n")));
@@ -125,6 +119,14 @@ public class CommentJobTest extends AppTest {
         assertNull(byId(R.id.btn_dangnhap));
         assertEquals("Không được đăng", ((EditText) byId(R.id.edit_post)).getText().toString());
         assertTrue(rows(byId(R.id.list_view_binhluan)).startsWith(NEWEST));
+    }
+
+    /** Logs in from the login dialog that a post by a guest opens. */
+    static void logIn() {
+        ((EditText) byId(R.id.ten_dang_nhap)).setText("docgia@example.test");
+        ((EditText) byId(R.id.mat_khau_dang_nhap)).setText("matkhau123");
+        click(byId(R.id.btn_dangnhap));
+        assertTrue(waitFor(() -> byId(R.id.btn_dangnhap) == null));
     }
 
     private static void send(String text) {

@@ -1,6 +1,5 @@
 package com.telrovio.thanhniennews;
 
-import static com.telrovio.thanhniennews.ArticleJobTest.byId;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,10 +51,7 @@ public class VideoJobTest extends AppTest {
         // a comment goes to the video that plays
         ((EditText) video.findViewById(R.id.edit_post)).setText("Đẹp quá");
         clickText("Gửi");
-        ((EditText) byId(R.id.ten_dang_nhap)).setText("docgia@example.test");
-        ((EditText) byId(R.id.mat_khau_dang_nhap)).setText("matkhau123");
-        click(byId(R.id.btn_dangnhap));
-        assertTrue(waitFor(() -> byId(R.id.btn_dangnhap) == null));
+        CommentJobTest.logIn();
         clickText("Gửi");
         clickText("Đóng");
         assertTrue(comments("403").contains("Đẹp quá"));
