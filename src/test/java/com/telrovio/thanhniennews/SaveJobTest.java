@@ -79,6 +79,7 @@ public class SaveJobTest extends AppTest {
         slide(main);
         clickText("Tin đã lưu");
         Activity saved = open(main).get();
+        assertTrue("the story's date shows", ArticleJobTest.rows(saved.findViewById(R.id.list_view_bai_da_luu)).matches("(?s).*\\d\\d:\\d\\d \\d\\d/\\d\\d/\\d{4}.*"));
         clickText(TITLE);
         Activity detail = open(saved).get();
         assertTrue(detail instanceof DetailBaiVietTabletBaiDaLuuActivity);

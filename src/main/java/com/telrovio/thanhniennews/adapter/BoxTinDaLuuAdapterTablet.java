@@ -1302,7 +1302,7 @@ public class BoxTinDaLuuAdapterTablet extends TypedListAdapter<ObjBaiViet> {
 			mTextTitleNoBox = (TextView) Views.findViewById(view,
 					R.id.text_title_boxfull);
 			mTextTimeNoBox = (TextView) Views.findViewById(view,
-					R.id.text_time_boxnobox);
+					R.id.text_time_boxnobox1);
 			mImageNoBox = (ImageView) Views.findViewById(view,
 					R.id.image_typenobox);
 			mTextLikeNoBox = (TextView) Views.findViewById(view,
