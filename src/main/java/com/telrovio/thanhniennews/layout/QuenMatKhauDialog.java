@@ -182,6 +182,7 @@ public class QuenMatKhauDialog extends BaseDialogFragment {
                             .setCategory("forgetPassword")
                             .setAction("failed")
                             .build());
+                    if (getActivity() == null) return;
 
                     final MaterialDialog mMaterialDialog = new MaterialDialog(getActivity());
                     mMaterialDialog.setMessage(getString(R.string.xay_ra_loi_ket_noi_server));
@@ -204,6 +205,7 @@ public class QuenMatKhauDialog extends BaseDialogFragment {
             mMainActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) return;
                     final MaterialDialog mMaterialDialog = new MaterialDialog(getActivity());
                     mMaterialDialog.setMessage(getString(R.string.email_chua_dang_ky));
                     mMaterialDialog.setPositiveButton(getString(R.string.dong), new View.OnClickListener() {
