@@ -308,11 +308,12 @@ public class ThoiTietDialog extends BaseFragment {
     }
 
     /**
-     * Redraws the forecast panel. It always clears the old rows first, so if there is no data the
-     * panel is left empty. A value of 1 shows the single "today" entry; any other value shows up
+     * Redraws the forecast panel; once the screen has been closed it does nothing. It clears the
+     * old rows first, so if there is no data the panel is left empty. A value of 1 shows the single "today" entry; any other value shows up
      * to three entries from mArrayThoiTiet3Ngay.
      */
     private void loadLayoutThoiTiet(int ngay) {
+        if (getActivity() == null) return;
         if (mLinearLayoutShowThoiTiet.getChildCount() > 0) {
             mLinearLayoutShowThoiTiet.removeAllViews();
         }
@@ -668,6 +669,7 @@ public class ThoiTietDialog extends BaseFragment {
             mMainActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) return;
                     final MaterialDialog mMaterialDialog = new MaterialDialog(getActivity());
                     mMaterialDialog.setMessage(getString(R.string.xay_ra_loi_ket_noi_server));
 
