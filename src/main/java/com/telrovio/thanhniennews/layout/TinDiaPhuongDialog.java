@@ -64,8 +64,9 @@ public class TinDiaPhuongDialog extends BaseFragment {
     private AdView mAdView;
     private ListView mListView;
     /**
-     * Holds every page loaded so far, in arrival order. It is never cleared, so it outlives a
-     * recreated view, and the whole list is handed to the detail screen when an item is tapped.
+     * Holds every page loaded so far, in arrival order. It outlives a recreated view, which
+     * loads page "1" anew in its place unless more pages are left, and the whole list is handed
+     * to the detail screen when an item is tapped.
      */
     private ArrayList<Object> ListBox = new ArrayList<Object>();
     public BoxSessionAdapter mBoxSessionAdapter;
@@ -81,6 +82,9 @@ public class TinDiaPhuongDialog extends BaseFragment {
      * carries paging info.
      */
     private int indexpage = 1;
+
+    public TinDiaPhuongDialog() {
+    }
 
     public TinDiaPhuongDialog(String cityID, String mTextTitle) {
         this.cityID = cityID;
@@ -114,6 +118,11 @@ public class TinDiaPhuongDialog extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         GKIMLog.lf(getActivity(), 1, TAG + "=>onCreate");
         super.onCreate(savedInstanceState);
+        // A fragment the system recreates comes back through the empty constructor.
+        if (savedInstanceState != null) {
+            cityID = savedInstanceState.getString("cityID");
+            mTextTitle = savedInstanceState.getString("mTextTitle");
+        }
 
     }
 
@@ -136,6 +145,8 @@ public class TinDiaPhuongDialog extends BaseFragment {
     public void onSaveInstanceState(Bundle outState) {
         GKIMLog.lf(getActivity(), 1, TAG + "=>onSaveInstanceState");
         super.onSaveInstanceState(outState);
+        outState.putString("cityID", cityID);
+        outState.putString("mTextTitle", mTextTitle);
     }
 
 
@@ -317,14 +328,16 @@ public class TinDiaPhuongDialog extends BaseFragment {
         if (mTextTitle != null) mTextViewTitle.setText(mTextTitle);
         // A first view requests page "1". When the view is rebuilt later with totalpage above 1,
         // the current indexpage is requested instead, and its results are added to the existing
-        // list.
+        // list; otherwise page "1" is loaded again in place of the list.
         if (cityID != null) {
             APIHelper API = new APIHelper(mMainActivity);
             API.setmIApiListener(mIApiListener);
             if (totalpage > 1) {
                 API.ApigetPostByLocation(indexpage + "", cityID);
-            } else
+            } else {
+                ListBox.clear();
                 API.ApigetPostByLocation("1", cityID);
+            }
         }
         if (AppPreferenceManager.modeNight)
             mViewGroup.setBackgroundResource(R.drawable.bg_night);
@@ -459,7 +472,7 @@ public class TinDiaPhuongDialog extends BaseFragment {
             mMainActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-
+                    if (getActivity() == null) return;
                     final MaterialDialog mMaterialDialog = new MaterialDialog(getActivity());
                     mMaterialDialog
                             .setMessage(getString(R.string.xay_ra_loi_ket_noi_server))
