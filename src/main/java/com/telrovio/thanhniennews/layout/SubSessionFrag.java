@@ -69,6 +69,9 @@ public class SubSessionFrag extends BaseFragment {
     private ArrayList<Object> ListBox = new ArrayList<>();
     private ObjChuyenMuc mObjChuyenMuc;
 
+    public SubSessionFrag() {
+    }
+
     public SubSessionFrag(ObjChuyenMuc mObjChuyenMuc) {
         this.mObjChuyenMuc = mObjChuyenMuc;
     }
@@ -87,7 +90,16 @@ public class SubSessionFrag extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // A fragment the system recreates comes back through the empty constructor.
+        if (savedInstanceState != null)
+            mObjChuyenMuc = new Gson().fromJson(savedInstanceState.getString("mObjChuyenMuc"), ObjChuyenMuc.class);
         return inflater.inflate(R.layout.sub_session_frag, container, false);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mObjChuyenMuc", new Gson().toJson(mObjChuyenMuc));
     }
 
     @Override

@@ -60,6 +60,9 @@ public class TimKiemDialog extends BaseDialogFragment {
 	private Button mBtnXemThem;
 	private String keyword;
 
+	public TimKiemDialog() {
+	}
+
 	public TimKiemDialog(String keyword) {
 		this.keyword = keyword;
 	}
@@ -89,6 +92,8 @@ public class TimKiemDialog extends BaseDialogFragment {
 		GKIMLog.lf(getActivity(), 1, TAG + "=>onCreate");
 		super.onCreate(savedInstanceState);
 		setStyle(STYLE_NO_TITLE, R.style.DialogNoFrame);
+		// A dialog the system recreates comes back through the empty constructor.
+		if (savedInstanceState != null) keyword = savedInstanceState.getString("keyword");
 	}
 
 	@Override
@@ -118,6 +123,7 @@ public class TimKiemDialog extends BaseDialogFragment {
 	public void onSaveInstanceState(final Bundle outState) {
 		GKIMLog.lf(getActivity(), 1, TAG + "=>onSaveInstanceState");
 		super.onSaveInstanceState(outState);
+		outState.putString("keyword", keyword);
 	}
 
 	public void onBackPress() {
