@@ -29,6 +29,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,8 +101,20 @@ public class Box5Frag extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-
+        // A card the system recreates comes back through the empty constructor.
+        if (savedInstanceState != null) {
+            mObjItemBox = new Gson().fromJson(savedInstanceState.getString("KEY_ITEMBOX"), ObjItemBox.class);
+            ListBox = new Gson().fromJson(savedInstanceState.getString("KEY_ARRAY"), new TypeToken<ArrayList<ObjItemBox>>() {
+            }.getType());
+        }
         return inflater.inflate(R.layout.item_boxhome_night, container, false);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("KEY_ITEMBOX", new Gson().toJson(mObjItemBox));
+        outState.putString("KEY_ARRAY", new Gson().toJson(ListBox));
     }
 
     @Override

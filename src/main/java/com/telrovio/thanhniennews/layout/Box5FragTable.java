@@ -19,6 +19,9 @@ import com.telrovio.thanhniennews.ultis.AppPreferenceManager;
 import com.telrovio.thanhniennews.ultis.Events;
 import com.telrovio.thanhniennews.ultis.Views;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
 /**
@@ -76,8 +79,24 @@ public class Box5FragTable extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-
+        // A row the system recreates comes back through the empty constructor.
+        if (savedInstanceState != null) {
+            mObjItemBox1 = new Gson().fromJson(savedInstanceState.getString("KEY_ITEMBOX1"), ObjItemBox.class);
+            mObjItemBox2 = new Gson().fromJson(savedInstanceState.getString("KEY_ITEMBOX2"), ObjItemBox.class);
+            mObjItemBox3 = new Gson().fromJson(savedInstanceState.getString("KEY_ITEMBOX3"), ObjItemBox.class);
+            ListBox = new Gson().fromJson(savedInstanceState.getString("KEY_ARRAY"), new TypeToken<ArrayList<ObjItemBox>>() {
+            }.getType());
+        }
         return inflater.inflate(R.layout.item_2box_tablet, container, false);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("KEY_ITEMBOX1", new Gson().toJson(mObjItemBox1));
+        outState.putString("KEY_ITEMBOX2", new Gson().toJson(mObjItemBox2));
+        outState.putString("KEY_ITEMBOX3", new Gson().toJson(mObjItemBox3));
+        outState.putString("KEY_ARRAY", new Gson().toJson(ListBox));
     }
 
     @Override

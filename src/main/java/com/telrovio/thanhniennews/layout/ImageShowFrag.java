@@ -14,6 +14,7 @@ import com.telrovio.thanhniennews.base.BaseFragment;
 import com.telrovio.thanhniennews.object.ObjBaiViet;
 import com.telrovio.thanhniennews.ultis.AppPreferenceManager;
 import com.telrovio.thanhniennews.ultis.Views;
+import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -42,8 +43,9 @@ public class ImageShowFrag extends BaseFragment {
 
     }
     /**
-     * The entity is held only in this field. When the fragment is built through the empty
-     * constructor it stays null, and injectViews leaves both image and caption unset.
+     * The entity is held in this field and in the saved state. When the fragment is built through
+     * the empty constructor without either, it stays null, and injectViews leaves both image and
+     * caption unset.
      */
     public ImageShowFrag(ObjBaiViet.ImagesEntity imagesEntity) {
         mImagesEntity = imagesEntity;
@@ -51,7 +53,16 @@ public class ImageShowFrag extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A page the system recreates comes back through the empty constructor.
+        if (savedInstanceState != null)
+            mImagesEntity = new Gson().fromJson(savedInstanceState.getString("mImagesEntity"), ObjBaiViet.ImagesEntity.class);
         return inflater.inflate(R.layout.frag_image_show, container, false);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mImagesEntity", new Gson().toJson(mImagesEntity));
     }
 
     @Override

@@ -35,7 +35,15 @@ public class ImageTutorialFrag extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A page the system recreates comes back through the empty constructor.
+        if (savedInstanceState != null) mTextColor = savedInstanceState.getInt("mTextColor");
         return inflater.inflate(R.layout.frag_image_tutorial, container, false);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("mTextColor", mTextColor);
     }
 
     @Override
