@@ -200,7 +200,16 @@ public class DetailBaiVietFrag extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A page the system recreates comes back through the empty constructor.
+        if (savedInstanceState != null)
+            mObjItemBox = new Gson().fromJson(savedInstanceState.getString("KEY_ITEMBOX"), ObjItemBox.class);
         return inflater.inflate(R.layout.frag_detailbaiviet, container, false);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("KEY_ITEMBOX", new Gson().toJson(mObjItemBox));
     }
 
     @Override
@@ -255,9 +264,8 @@ public class DetailBaiVietFrag extends BaseFragment {
             }
         });
 
-        // Without an item, set through the constructor or setmObjItemBox before the views are
-        // injected, no story is requested and the loading layout is not shown. A fragment rebuilt
-        // through the empty constructor therefore loads nothing.
+        // Without an item, set through the constructor, setmObjItemBox or the saved state before
+        // the views are injected, no story is requested and the loading layout is not shown.
         if (mObjItemBox != null) {
             mLayoutLoadding.setVisibility(View.VISIBLE);
             APIHelper apiHelper = new APIHelper(mDetailBaiVietActivity);

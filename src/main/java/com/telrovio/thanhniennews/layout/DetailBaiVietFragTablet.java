@@ -123,8 +123,8 @@ public class DetailBaiVietFragTablet extends BaseFragment{
 	}
 
 	/**
-	 * The story id arrives only through this constructor. When the system recreates the fragment
-	 * it uses the empty constructor, so mObjItemBox is null and injectViews requests nothing.
+	 * The story id arrives through this constructor. When the system recreates the fragment it
+	 * uses the empty constructor, and mObjItemBox comes back from the saved state.
 	 */
 	public DetailBaiVietFragTablet(ObjItemBox mObjItemBox){
 		this.mObjItemBox = mObjItemBox;
@@ -179,8 +179,16 @@ public class DetailBaiVietFragTablet extends BaseFragment{
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+		if (savedInstanceState != null)
+			mObjItemBox = new Gson().fromJson(savedInstanceState.getString("KEY_ITEMBOX"), ObjItemBox.class);
 		View vfragment = inflater.inflate(R.layout.frag_detailbaiviet_tablet, container, false);
 		return vfragment;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("KEY_ITEMBOX", new Gson().toJson(mObjItemBox));
 	}
 
 	@Override
