@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.DialogFragment;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -67,6 +69,17 @@ public class AccountJobTest extends AppTest {
         click(dialogView(R.id.btn_phuc_hoi_mat_khau));
         closeMessage("Khôi phục mật khẩu thành công.");
         assertNull(dialogView(R.id.btn_phuc_hoi_mat_khau));
+        // Back before the server's error: the error finds the dialog gone
+        server.stop();
+        clickText("Quên mật khẩu?");
+        type(R.id.email_dangky_quenmatkhau, "docgia@example.test");
+        type(R.id.nhap_lai_email_quenmatkhau, "docgia@example.test");
+        dialogView(R.id.btn_phuc_hoi_mat_khau).performClick();
+        DialogFragment reset = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("QuenMatKhauDialog");
+        reset.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        activity.getSupportFragmentManager().executePendingTransactions();
+        settle();
+        assertNull(findText("Xảy ra lỗi kết nối máy chủ"));
     }
 
     /** Register with a photo from the gallery; the server keeps the user and the photo. */

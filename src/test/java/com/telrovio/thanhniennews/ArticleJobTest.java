@@ -25,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Read an article from home (phone and tablet), vote in its poll, like it. */
@@ -135,6 +136,33 @@ public class ArticleJobTest extends AppTest {
         follow(main, DetailBaiVietActivity.class);
         assertTrue(waitFor(() -> findText("Không tải được dữ liệu. Lỗi 404. ID bài viết: 999") != null));
         assertNull("loading is hidden", byId(R.id.layoutloadding));
+    }
+
+    /** Turned, the article screen is built again: its page keeps the story (phone and tablet), the photo viewer its photo. */
+    @Test
+    public void turnedArticleKeepsItsStory() throws Exception {
+        turnedArticle(true);
+        assertNotNull(screenTexts(), findText("Đại biểu phát biểu"));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w800dp-h1280dp")
+    public void turnedTabletArticleKeepsItsStory() throws Exception {
+        turnedArticle(false);
+    }
+
+    private static void turnedArticle(boolean photos) throws Exception {
+        MainActivity main = launch();
+        clickText(TITLE);
+        ActivityController<? extends Activity> detail = SaveJobTest.open(main);
+        if (photos) {
+            finishPages();
+            clickText("Ảnh");
+        }
+        detail.recreate();
+        settle();
+        finishPages();
+        assertEquals(TITLE, text(page(detail.get()), R.id.text_title_detailbaiviet));
     }
 
     // ---- helpers, also used by CommentJobTest ----

@@ -13,6 +13,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,8 @@ import com.telrovio.thanhniennews.server.NewsServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -75,6 +78,21 @@ public class HomeFeedJobTest extends AppTest {
         assertEquals("DetailVideoTabletActivity 402", opened(activity));
         tap(list, "Học sinh bước vào kỳ thi");
         assertEquals("DetailBaiVietTabletActivity 107", opened(activity));
+    }
+
+    /** Restored by the system, the tablet keeps the tutorial's picture and the video card. */
+    @Test
+    @Config(qualifiers = "sw600dp-w800dp-h1280dp")
+    public void restoredTabletKeepsTheTutorialAndTheVideoCard() {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        assertTrue(waitFor(() -> textsIn(app.get().findViewById(R.id.header_box5)).contains("Video: Toàn cảnh lễ hội pháo hoa")));
+        app.recreate();
+        settle();
+        MainActivity activity = app.get();
+        assertNotNull(((ImageView) ArticleJobTest.byId(R.id.image_tutorial)).getDrawable());
+        clickText("Bỏ qua");
+        assertTrue(waitFor(() -> textsIn(activity.findViewById(R.id.header_box5)).contains("Video: Toàn cảnh lễ hội pháo hoa")));
     }
 
     // ---- helpers shared by the home, section and search job tests ----

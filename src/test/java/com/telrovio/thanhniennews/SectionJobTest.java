@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.telrovio.thanhniennews.server.NewsServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Section pages from the left drawer with paging, sub-sections from the right drawer, the video section. */
@@ -68,6 +70,21 @@ public class SectionJobTest extends AppTest {
         assertTrue(waitFor(() -> textsIn(page(activity)).contains("Video: Bình minh trên biển")));
         tap(page(activity), "Video: Bình minh trên biển");
         assertEquals("DetailVideoBaiVietActivity 403", opened(activity));
+    }
+
+    /** Restored by the system, the sub-section screen keeps its sub-section. */
+    @Test
+    public void restoredSubSectionKeepsItsTitle() {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        MainActivity activity = app.get();
+        openSection(activity, "Thời sự");
+        click(activity.findViewById(R.id.btn_more_session));
+        slide(activity);
+        tap(activity.findViewById(R.id.layout_show_seesion_menuright), "Dân sinh");
+        app.recreate();
+        settle();
+        assertEquals("Dân sinh", ((TextView) app.get().findViewById(R.id.text_title_ket_qua_timkiem)).getText().toString());
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Weather today and for three days, another city, that city's local news with paging. */
@@ -78,11 +80,45 @@ public class WeatherJobTest extends AppTest {
         clickText("Xem tin địa phương");
         assertTrue(waitFor(() -> findText("Xảy ra lỗi kết nối máy chủ") != null));
         assertEquals("Hồ Chí Minh", ((TextView) activity.findViewById(R.id.text_title_ket_qua_timkiem)).getText().toString());
+        // tapped twice, the second screen replaces the first before the first one's error arrives
+        clickText("Đóng");
+        View local = activity.findViewById(R.id.btn_xemtindiaphuong_thoitiet);
+        local.performClick();
+        local.performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(waitFor(() -> findText("Xảy ra lỗi kết nối máy chủ") != null));
 
         // started without a server, the weather button opens nothing
         MainActivity offline = launch();
         click(offline.findViewById(R.id.btn_thoitiet_menuleft));
         assertNull(offline.findViewById(R.id.list_view_thoitiet));
+    }
+
+    /** Replies for a weather screen that another has replaced are dropped; restored, local news keeps its city. */
+    @Test
+    public void replacedWeatherScreenAndRestoredLocalNews() {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        MainActivity activity = app.get();
+        TextView temp = activity.findViewById(R.id.text_thoitiet_menuleft);
+        assertTrue(waitFor(() -> temp.getText().toString().matches("\\d+-\\d+°C")));
+        click(activity.findViewById(R.id.btn_thoitiet_menuleft));
+        click(activity.findViewById(R.id.btn_location_thoitiet));
+        turnWheel(activity, -1);
+        View confirm = findText("Xác nhận");
+        while (!confirm.isClickable()) {
+            confirm = (View) confirm.getParent();
+        }
+        confirm.performClick();
+        activity.findViewById(R.id.btn_thoitiet_menuleft).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        settle();
+        scrollToEnd(activity.findViewById(R.id.list_view_thoitiet));
+        clickText("Xem tin địa phương");
+        String city = ((TextView) activity.findViewById(R.id.text_title_ket_qua_timkiem)).getText().toString();
+        app.recreate();
+        settle();
+        assertEquals(city, ((TextView) app.get().findViewById(R.id.text_title_ket_qua_timkiem)).getText().toString());
     }
 
     /** Starts the app and taps the weather button once the header shows the weather. */
