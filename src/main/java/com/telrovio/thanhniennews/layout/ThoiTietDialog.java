@@ -309,8 +309,8 @@ public class ThoiTietDialog extends BaseFragment {
 
     /**
      * Redraws the forecast panel; once the screen has been closed it does nothing. It clears the
-     * old rows first, so if there is no data the panel is left empty. A value of 1 shows the single "today" entry; any other value shows up
-     * to three entries from mArrayThoiTiet3Ngay.
+     * old rows first, so if there is no data the panel is left empty. A value of 1 shows the
+     * single "today" entry; any other value shows up to three entries from mArrayThoiTiet3Ngay.
      */
     private void loadLayoutThoiTiet(int ngay) {
         if (getActivity() == null) return;
